@@ -261,13 +261,13 @@ public class A_Home_Authentication extends BaseActivity implements
 		case R.id.authentication_zm_btn:
 			imgCounts =1;
 			icon_Window = new Icon_BottomMenuPopWindow(this, itemsOnClick);
-			icon_Window.showAtLocation(findViewById(R.id.minshi_user_into_ly), Gravity.BOTTOM, 0, 0);
+			icon_Window.showAtLocation((View) findViewById(R.id.minshi_user_into_ly), Gravity.BOTTOM, 0, 0);
 			setTransparency(0.7f);
 			break;
 		case R.id.authentication_zm2_btn:
 			imgCounts =2;
 			icon_Window = new Icon_BottomMenuPopWindow(this, itemsOnClick);
-			icon_Window.showAtLocation(findViewById(R.id.minshi_user_into_ly), Gravity.BOTTOM, 0, 0);
+			icon_Window.showAtLocation((View) findViewById(R.id.minshi_user_into_ly), Gravity.BOTTOM, 0, 0);
 			setTransparency(0.7f);
 			break;
 		case R.id.title_left_ly:

@@ -638,7 +638,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 		case R.id.minshi_user_info_headIcon_rl:// 点击设置头像
 			icon_Window = new Icon_BottomMenuPopWindow(MinShi_User_EditInfo.this, itemsOnClick);
 			// 显示窗口
-			icon_Window.showAtLocation(findViewById(R.id.minshi_user_into_ly), Gravity.BOTTOM, 0, 0); // 设置布局显示的位置
+			icon_Window.showAtLocation((View) findViewById(R.id.minshi_user_into_ly), Gravity.BOTTOM, 0, 0); // 设置布局显示的位置
 			setTransparency(0.7f);
 			break;
 		case R.id.minshi_user_info_birthday_rt:// 点击设置生日

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no public registry serves under this
+ * package: the answer WeChat hands back, as wxapi/WXEntryActivity.onResp reads it.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+	public int errCode;
+
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+		int ERR_AUTH_DENIED = -4;
+	}
+}

@@ -1,0 +1,8 @@
+package stubserver;
+
+/** The stand-in backend's actions of this area (see StubServer). */
+class WalletActions {
+
+	static void register(StubServer server) {
+	}
+}
