@@ -3,10 +3,15 @@ package com.quareren.minshi.greatteacher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.quareren.minshi.greatteacher.activity.MinShi_LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,5 +52,21 @@ public abstract class AppTestBase {
 	/** Lets the requests in flight come back and the screen settle. */
 	protected static void settle() {
 		idle(40, () -> false);
+	}
+
+	/**
+	 * Creates the account tel/pwd in the stand-in and logs in with it through the app's own login
+	 * screen (phone, password, 登录); returns the account's uid.
+	 */
+	protected int loginAs(String tel, String pwd) throws Exception {
+		int uid = server.addUser(tel, pwd).getInt("id");
+		MinShi_LoginActivity login = Robolectric.buildActivity(MinShi_LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.minshi_login_phone)).setText(tel);
+		((EditText) login.findViewById(R.id.minshi_login_psd)).setText(pwd);
+		login.findViewById(R.id.minshi_login_tvBtn).performClick();
+		if (!idleUntil(login::isFinishing)) {
+			throw new AssertionError("log-in failed: " + ShadowToast.getTextOfLatestToast());
+		}
+		return uid;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no public registry serves under this
  * package. Its IWXAPI reads WeChat's answer from the launching intent: the int extra
- * "_wxapi_baseresp_errcode" becomes BaseResp.errCode and goes to handler.onResp; an intent
+ * "errCode" becomes BaseResp.errCode and goes to handler.onResp; an intent
  * without it carries nothing and handleIntent returns false.
  */
 package com.tencent.mm.sdk.openapi;
@@ -12,7 +12,7 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
-	private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
+	private static final String EXTRA_ERRCODE = "errCode";
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {

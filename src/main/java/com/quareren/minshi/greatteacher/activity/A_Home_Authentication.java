@@ -154,7 +154,15 @@ public class A_Home_Authentication extends BaseActivity implements
 					result_a = result_a.substring(1);
 				}
 				LogUtils.e("身份认证返回：",result_a);
-				
+				try {
+					JSONObject obj_a = new JSONObject(result_a);
+					if (obj_a.getInt("status") != 1) {
+						ToastFactory.getToast(mContext, obj_a.optString("message")).show();
+						break;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				finish();
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 				break;

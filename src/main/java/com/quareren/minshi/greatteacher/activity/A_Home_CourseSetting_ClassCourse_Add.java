@@ -30,6 +30,7 @@ import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.interfaces.CascadingMenuViewOnSelectListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.protocol.B_COURSE_DETAILS_DATES_LIST;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.COURSECOMMISSIONENTITY;
 import com.quareren.minshi.greatteacher.protocol.COURSECOMMISSIONLIST;
@@ -202,6 +203,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 
 	private int addressID = 0;
 	private String addressStr = null, courseStr = null;
+	private List<CHOOSE_DAILOG_ITEMS> addTimeItems = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -220,6 +222,17 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 		uID = uid;
 
 		cID = getIntent().getIntExtra("editID", 0);
+		// 课表空白时段进入：所选日期和时段(1上午/2下午/3晚上)带入第三步的上课时间
+		String addTimeStr = getIntent().getStringExtra("addTimeStr");
+		if (!StringUtils.isEmpty(addTimeStr)) {
+			String day = JsonUtil.fromJson(addTimeStr, B_COURSE_DETAILS_DATES_LIST.class).getDate_time();
+			String[] slots = { "09:00~10:00", "14:00~15:00", "19:00~20:00" };
+			CHOOSE_DAILOG_ITEMS addTime = new CHOOSE_DAILOG_ITEMS();
+			addTime.setItemName(day.substring(5, 7) + "月" + day.substring(8, 10) + "日"
+					+ slots[getIntent().getIntExtra("addTimeType", 1) - 1]);
+			addTimeItems = new ArrayList<CHOOSE_DAILOG_ITEMS>();
+			addTimeItems.add(addTime);
+		}
 
 		mDate = Calendar.getInstance();
 		mYear = mDate.get(Calendar.YEAR);
@@ -425,7 +438,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 			a_home_course_setting_class_time_ls.setPullLoadEnable(false);
 			a_home_course_setting_class_time_ls.setRefreshTime();
 			a_home_course_setting_class_time_ls.setXListViewListener(this, 1);
-			a_home_course_setting_class_time_ls.setAdapter(null);
+			a_home_course_setting_class_time_ls.setAdapter(time_list_adt);
 
 			class_course_add_one_ly = (LinearLayout) contentView_three
 					.findViewById(R.id.class_course_add_one_ly);
@@ -1218,6 +1231,10 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 			if (!StringUtils.isEmpty(courseStr)) {
 				initMainData(classCourseData);
 			}
+			if (addTimeItems != null) {
+				setAdapter(addTimeItems);
+				addTimeItems = null;
+			}
 
 			SharedPreferencesUtil.readCommissionData(mContext, uID);
 			setting_data_get("commission_rule");
@@ -1335,6 +1352,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 				maxStudents = data.getIntExtra("maxStudents", 0);
 				course_setting_class_counts_tv.setText(maxStudents + "人");
 				if (minStudents > 0) {
+					isOpenCase = 2;
 					course_setting_class_open_iv
 							.setImageResource(R.drawable.check_bock_false);
 					course_setting_class_open_counts_iv
@@ -1342,6 +1360,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 					course_setting_class_open_counts_et.setText(minStudents
 							+ "");
 				} else {
+					isOpenCase = 1;
 					course_setting_class_open_iv
 							.setImageResource(R.drawable.check_bock_true);
 					course_setting_class_open_counts_iv

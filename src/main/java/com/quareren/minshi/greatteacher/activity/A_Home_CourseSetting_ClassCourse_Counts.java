@@ -192,8 +192,7 @@ public class A_Home_CourseSetting_ClassCourse_Counts extends BaseActivity
 					R.anim.push_right_out);
 			break;
 		case R.id.course_setting_class_comfirm_tvBtn:
-			// Only the maximum count is read and returned; the minimum field is shown but not
-			// checked or sent back.
+			// The maximum count is required; the minimum is returned too (0 when left empty).
 			String maxcount = course_setting_class_maxcount_et.getText().toString();
 			if (StringUtils.isEmpty(maxcount)) {
 				ToastFactory.getToast(mContext,"请填写开班人数")
@@ -206,6 +205,8 @@ public class A_Home_CourseSetting_ClassCourse_Counts extends BaseActivity
 			// NumberFormatException here.
 			maxStudents = Integer.parseInt(maxcount); 
 			b.putInt("maxStudents", maxStudents);
+			String mincount = course_setting_class_mincount_et.getText().toString();
+			b.putInt("minStudents", StringUtils.isEmpty(mincount) ? 0 : Integer.parseInt(mincount));
 			i.putExtras(b);
 			// Result code 514 is how the caller tells this reply from the price screen's 513.
 			this.setResult(514, i);

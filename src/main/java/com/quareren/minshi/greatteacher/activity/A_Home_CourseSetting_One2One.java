@@ -300,6 +300,7 @@ public class A_Home_CourseSetting_One2One extends BaseActivity implements
 		switch(resultCode){			
 		case 515:
 			int uID = data.getExtras().getInt("uID");
+			page = 1;
 			tea_course_list_get(uID, filterType,c_type, page);
 			break;
 		}

@@ -146,6 +146,7 @@ public class A_Home_CourseSetting_VideoCourse extends BaseActivity implements
 		contentView = flater.inflate(R.layout.a_home_coursesetting_video_ly_list, null);
 		int uid=LoginUtils.getUserInfo(mContext).getId();
 		System.out.println("uid==="+uid);
+		uID = uid;
 		initTitle();		
 		initMainView();
 		tea_order_list_get(uID,c_type,video_filter_status,page);
@@ -255,11 +256,13 @@ public class A_Home_CourseSetting_VideoCourse extends BaseActivity implements
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		
+		isRefresh = true;
+		tea_order_list_get(uID,c_type,video_filter_status,page);
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		
+		isRefresh = true;
+		tea_order_list_get(uID,c_type,video_filter_status,page);
 	}		
 	
 }

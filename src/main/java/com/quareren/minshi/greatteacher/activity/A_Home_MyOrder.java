@@ -287,12 +287,14 @@ public class A_Home_MyOrder extends BaseActivity implements OnClickListener,OnRe
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		
+		isRefresh = true;
+		tea_order_list_get(uID,c_type,order_status,page);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		
+		isRefresh = true;
+		tea_order_list_get(uID,c_type,order_status,page);
 	}
 
 }

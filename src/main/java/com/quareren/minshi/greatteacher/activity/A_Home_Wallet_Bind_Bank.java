@@ -175,8 +175,14 @@ public class A_Home_Wallet_Bind_Bank extends BaseActivity implements OnClickList
 				result_d = result_d.substring(1);
 			}
 			LogUtils.e("银行删除返回：", result_d);
-			bind_bank_data_adt.remove(editID);
-			bind_bank_list_adt.notifyDataSetChanged();
+			try {
+				if (new JSONObject(result_d).getInt("status") == 1) {
+					bind_bank_data_adt.remove(editID);
+					bind_bank_list_adt.notifyDataSetChanged();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		     break;
 		
 		case 69:

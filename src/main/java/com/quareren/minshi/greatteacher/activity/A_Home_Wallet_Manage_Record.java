@@ -183,7 +183,6 @@ public class A_Home_Wallet_Manage_Record extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = true;
-		page++;
 		user_cash_get(uID);
 	}
 

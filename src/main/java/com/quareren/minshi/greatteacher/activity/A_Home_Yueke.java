@@ -53,8 +53,9 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
     private int stuID=0;
     private int c_type = 2;
     /**
-     * 0 selects the pending-confirmation list and 1 the awaiting-class list; it is sent as the
-     * status filter and also passed to the adapter so rows render for that tab.
+     * 0 selects the pending-confirmation list and 1 the awaiting-class list; about_course_get sends
+     * it as the API's status 1 待确认 / 2 待开课, and it is passed to the adapter so rows render for
+     * that tab.
      */
     private int type = 0;
     private int page = 0;
@@ -175,7 +176,7 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
     private void about_course_get(int uid, int status) {
         mHttpModeBase.doPost(4132,
                 "https://api.service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
-                ApiInterface.about_course_get(uid, status));
+                ApiInterface.about_course_get(uid, status + 1));
     }
 
     /**
@@ -316,8 +317,8 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
                 stuID=yueke_data_adt.get(postNum).getUid();
                 myHeadIcon=LoginUtils.getUserBaseInfo(mContext).getAvatar();
                 Intent contact_intent = new Intent(mContext, com.quareren.minshi.greatteacher.qqchat.C_Contact_Chat.class);
-                contact_intent.putExtra("userID", uID);
-                contact_intent.putExtra("contact_id", stuID);
+                contact_intent.putExtra("userID", uID + "");
+                contact_intent.putExtra("contact_id", stuID + "");
                 contact_intent.putExtra("myHead_Icon", myHeadIcon);
                 contact_intent.putExtra("toHead_Icon", yueke_data_adt.get(postNum).getAvatar());
                 startActivity(contact_intent);

@@ -105,6 +105,7 @@ public class B_Course_Details extends BaseActivity implements View.OnClickListen
         b_course_details_looknum_tv=(TextView)findViewById(R.id.b_course_details_looknum_tv);
         b_course_details_applynum_tv=(TextView)findViewById(R.id.b_course_details_applynum_tv);
         b_course_details_speaker_rt=(RelativeLayout)findViewById(R.id.b_course_details_speaker_rt);
+        b_course_details_speaker_tv=(TextView)findViewById(R.id.b_course_details_speaker_tv);
         b_course_details_tailor_rt=(RelativeLayout)findViewById(R.id.b_course_details_tailor_rt);
         b_course_details_tailor_tv=(TextView)findViewById(R.id.b_course_details_tailor_tv);
         b_course_details_intro_tv=(TextView)findViewById(R.id.b_course_details_intro_tv);
@@ -128,7 +129,7 @@ public class B_Course_Details extends BaseActivity implements View.OnClickListen
         b_course_details_price_tv.setText(""+detail.getPrice());
 
 
-        //老师信息（该控件未在initMainView中绑定）
+        //老师信息
         if (b_course_details_speaker_tv != null) {
             b_course_details_speaker_tv.setText(detail.getRealname());
         }

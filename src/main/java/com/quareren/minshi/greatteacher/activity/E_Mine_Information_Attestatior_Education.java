@@ -27,6 +27,7 @@ import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
 import com.quareren.minshi.greatteacher.view.ConfirmListDialog;
+import com.quareren.minshi.greatteacher.view.ToastFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -150,6 +151,15 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
                     result_t = result_t.substring(1);
                 }
                 LogUtils.e("学历认证返回：", result_t);
+                try {
+                    JSONObject obj_t = new JSONObject(result_t);
+                    if (obj_t.getInt("status") != 1) {
+                        ToastFactory.getToast(mContext, obj_t.optString("message")).show();
+                        break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 finish();
                 break;
 
@@ -299,6 +309,7 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
                 E_Mine_Information_Attestatior_Education.this.setTransparency(1.0f);
             }
         });
+        confirmDialog.setOnDismissListener(d -> setTransparency(1f));
         confirmDialog.show();
         confirmDialog.setCanceledOnTouchOutside(true);
         setTransparency(bg);// 设置背景的透明度

@@ -27,6 +27,7 @@ import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
 import com.quareren.minshi.greatteacher.view.ConfirmListDialog;
+import com.quareren.minshi.greatteacher.view.ToastFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -94,6 +95,15 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
                     result_t = result_t.substring(1);
                 }
                 LogUtils.e("专业认证返回：", result_t);
+                try {
+                    JSONObject obj_t = new JSONObject(result_t);
+                    if (obj_t.getInt("status") != 1) {
+                        ToastFactory.getToast(mContext, obj_t.optString("message")).show();
+                        break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 finish();
                 break;
             case 128:
@@ -267,6 +277,7 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
                 setTransparency(1.0f);
             }
         });
+        confirmDialog.setOnDismissListener(d -> setTransparency(1f));
         confirmDialog.show();
         confirmDialog.setCanceledOnTouchOutside(true);
         setTransparency(bg);

@@ -267,7 +267,7 @@ public class E_Mine_Information_Attestatior_Setting extends BaseActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        teacher_data_get(uID, type);
     }
 
     public void CloseKeyBoard() {

@@ -111,13 +111,22 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
                 }
             }
             break;
-            // The activity closes on any reply, whatever the reply says.
+            // The activity closes once the reply accepts the submission; a refusal is shown.
             case 100: {//老师认证提交
                 String result_t = (String) msg.obj;
                 if (result_t.startsWith("\ufeff")) {
                     result_t = result_t.substring(1);
                 }
                 LogUtils.e("老师认证返回：", result_t);
+                try {
+                    JSONObject obj_t = new JSONObject(result_t);
+                    if (obj_t.getInt("status") != 1) {
+                        ToastFactory.getToast(mContext, obj_t.optString("message")).show();
+                        break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 finish();
             }
             break;
@@ -315,13 +324,14 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
      */
     private void conFirmListDialog(String Title, List<CHOOSE_DAILOG_ITEMS> items, float transparency) {
         // Dims the window while the picker is open and brings it back to full opacity when the
-        // dialog calls back with a choice.
+        // dialog closes.
         confirmDialog = new ConfirmListDialog(mContext, mHandler, null, items, new ConFirmListDialogListener() {
             @Override
             public void refreshPriorityUI(int model, String data) {
                 setTransparency(1f);
             }
         });
+        confirmDialog.setOnDismissListener(d -> setTransparency(1f));
         confirmDialog.show();
         confirmDialog.setCanceledOnTouchOutside(true);
         setTransparency(transparency);

@@ -70,6 +70,7 @@ public class E_Mine_Setting_AboutUs extends BaseActivity implements View.OnClick
 		contentView = flater.inflate(R.layout.e_mine_setting_aboutus, null);
 		int uid = LoginUtils.getUserInfo(mContext).getId();
 		System.out.println("uid===" + uid);
+		uID = uid;
 		initTitle();
 		initMainView();
 		this.setContentView(mainView);

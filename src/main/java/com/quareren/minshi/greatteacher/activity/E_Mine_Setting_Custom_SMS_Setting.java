@@ -286,6 +286,10 @@ public class E_Mine_Setting_Custom_SMS_Setting extends BaseActivity implements V
 		    	 e_mine_setting_costom_sms_o2ocourse_cancel_cb.setChecked(false);
 			 else
 				 e_mine_setting_costom_sms_o2ocourse_cancel_cb.setChecked(true);
+		     if(entity.getYdyKcqyttz()==0)
+		    	 e_mine_setting_costom_sms_o2ocourse_afterday_cb.setChecked(false);
+			 else
+				 e_mine_setting_costom_sms_o2ocourse_afterday_cb.setChecked(true);
 		     if(entity.getYdyKcqyxxtz()==0)
 		    	 e_mine_setting_costom_sms_o2ocourse_aftertime_cb.setChecked(false);
 			 else

@@ -141,6 +141,7 @@ public class E_Mine_UserInfo_Address extends BaseActivity implements View.OnClic
 			}
 			LogUtils.e("地址删除返回：", result);
 			address_data_adt.remove(editID);
+			addressDefault = address_data_adt.isEmpty() ? null : address_data_adt.get(address_data_adt.size() - 1).getAddress(); // 默认行重绘时再改为默认地址
 			address_list_adt.notifyDataSetChanged();
 
 			break;
@@ -350,7 +351,8 @@ public class E_Mine_UserInfo_Address extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+		isRefresh = true;
+		user_addree_get(uID);
 	}
 
 	@Override

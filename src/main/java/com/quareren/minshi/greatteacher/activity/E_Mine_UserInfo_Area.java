@@ -242,11 +242,15 @@ public class E_Mine_UserInfo_Area extends BaseActivity implements
 		String district = parents.get(parentPosition).getChilds().get(groupPosition).getChildNames().get(childPosition).toString();
 		// Stays 0 when no district name matches.
 		int districtID = 0;
+		int cityID = 0;
+		for (PROVICECITY c : secondItems) {
+			if (c.getPid() == firstItems.get(parentPosition).getId() && c.getName().equals(city)) cityID = c.getId();
+		}
 		
-		// Looks up the id by name only, so two districts with the same name return the first one's
-		// id.
+		// Looks up the id by name within the chosen province and city (spid "province|city|").
 		for (int j = 0, lenTh = threeItems.size(); j < lenTh; j++) {
-			if (threeItems.get(j).getName().equals(district)) {
+			if (threeItems.get(j).getName().equals(district)
+					&& threeItems.get(j).getSpid().equals(firstItems.get(parentPosition).getId() + "|" + cityID + "|")) {
 				districtID = threeItems.get(j).getId();
 				break;
 			}

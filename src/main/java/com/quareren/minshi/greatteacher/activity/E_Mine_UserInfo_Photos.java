@@ -18,8 +18,10 @@ import android.widget.TextView;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.Photos.GridImageAdapter;
+import com.quareren.minshi.greatteacher.utils.ImageUtil;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
+import com.quareren.minshi.greatteacher.view.ConfirmAlerDialog;
 import com.quareren.minshi.greatteacher.view.ToastFactory;
 
 import java.io.File;
@@ -105,8 +107,7 @@ public class E_Mine_UserInfo_Photos extends BaseActivity implements View.OnClick
 	    	}
 	    	else
 	    	{
-	    		// When img_list and list are the same object, clearing it empties list too. The
-	    		// result is then just one placeholder.
+	    		// list must not be img_list itself: clearing img_list would empty it too.
 	    		img_list.clear();
 	    		img_list.addAll(list);
 	    		img_list.add(imgDefaultSrc);
@@ -134,6 +135,22 @@ public class E_Mine_UserInfo_Photos extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 11 && resultCode == RESULT_OK && data != null) {// 相册选图后裁剪
+			ImageUtil.getCropPath(this, data.getData(), 1, 600, 600, 12);
+		} else if (requestCode == 12 && resultCode == RESULT_OK) {// 裁剪后上传，结果见 ID_HEADICON_UPDATE
+			ImageUtil.getMyBitmap(this, mHandler, ID_HEADICON_UPDATE, 1, 1);
+		}
+	}
+
+	/** 返回时把相册（不含上传占位）以 517 交给个人资料 */
+	@Override
+	public void finish() {
+		ArrayList<String> photos = new ArrayList<String>(img_list);
+		photos.remove(imgDefaultSrc);
+		Intent i = new Intent();
+		i.putStringArrayListExtra("imgList", photos);
+		setResult(517, i);
+		super.finish();
 	}
 
 	//处理图片上传的返回结果
@@ -170,12 +187,12 @@ public class E_Mine_UserInfo_Photos extends BaseActivity implements View.OnClick
 					}
 	    		}
 
-	    		// Each upload appends the new src and then another placeholder. Earlier
-	    		// placeholders are not removed, so later ones repeat.
-	    		imglist_new.add(http_HeadIcon_src);
-	    		imglist_new.add(imgDefaultSrc);
-	    		        		
-	    		initMainDate(imglist_new);
+	    		// The photos without the placeholder, plus the new src; initMainDate adds the
+	    		// placeholder back as the last cell.
+	    		ArrayList<String> photos = new ArrayList<String>(img_list);
+	    		photos.remove(imgDefaultSrc);
+	    		photos.add(http_HeadIcon_src);
+	    		initMainDate(photos);
 	    		LogUtils.e("上传图片", "返回结果值:"+http_HeadIcon_src);
 	        }
 	        else
@@ -231,13 +248,28 @@ public class E_Mine_UserInfo_Photos extends BaseActivity implements View.OnClick
 		}
 	} 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position == size never holds for a cell inside the list, since indexes run 0..size-1.
-		// The placeholder sits at size-1, so this toast fires only for a cell past the list.
-		if (position == img_list.size())
+	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+		// The placeholder (upload cell) sits at size-1; any other cell is a photo.
+		if (position == img_list.size() - 1)
         {
-      	  ToastFactory.getToast(mContext, "你点击的是上传按钮").show();
+      	  ImageUtil.doPickPhotoFromGallery(this, 11);
         }
+		else
+		{
+			final ConfirmAlerDialog dialog = new ConfirmAlerDialog(mContext, "删除照片", null, "确定删除这张照片吗？");
+			dialog.show();
+			dialog.setClicklistener(new ConfirmAlerDialog.ClickListenerInterface() {
+				public void doConfirm() {
+					img_list.remove(position);
+					gridAdt.notifyDataSetChanged();
+					dialog.dismiss();
+				}
+
+				public void doCancel() {
+					dialog.dismiss();
+				}
+			});
+		}
 		
 	}  
 	

@@ -113,8 +113,8 @@ public class MinShi_LoginActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initpass() {
-		phone = SharedPreferencesUtil.readUserID(mContext, "userPhone");
-		password = SharedPreferencesUtil.readUserID(mContext, "userPassword");
+		phone = SharedPreferencesUtil.readMobile(mContext)[0];
+		password = SharedPreferencesUtil.readMobile(mContext)[1];
 		minshi_login_phone.setText(phone);
 		minshi_login_psd.setText(password);
 

@@ -435,6 +435,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			minshi_user_info_name_et.setText(user_json.getRealname());
 			String gender = user_json.getGender();
 			if (!StringUtils.isEmpty(gender)) {
+				sex = gender.equals("1") ? 1 : 0;
 				if (gender.equals("1")) {
 					minshi_user_info_sex_et.setText("男");
 				} else {
@@ -710,7 +711,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			startActivityForResult(res, 256);
 			break;
 		case R.id.minshi_user_info_photoes_rt:// 点击设置照片
-			if (user_entity != null && user_entity.getImglist() != null && user_entity.getImglist().size() > 0) {
+			if (photoItems != null && photoItems.size() > 0) {
 				Intent photos_i = new Intent(MinShi_User_EditInfo.this, E_Mine_UserInfo_Photos.class);
 				photos_i.putStringArrayListExtra("img_list", photoItems);
 				startActivityForResult(photos_i, 256);

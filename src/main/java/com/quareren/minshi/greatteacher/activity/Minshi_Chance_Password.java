@@ -359,7 +359,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 				if (status == 1) {
 					ToastFactory.getToast(mContext, "密码更改成功").show();
 					
-					SharedPreferencesUtil.writeMobile(mContext,pwd,pwd);
+					SharedPreferencesUtil.writeMobile(mContext,tel,pwd);
 					finish();
 				} else {
 					String message = obj.getString("message");

@@ -210,7 +210,7 @@ public class Minshi_Chance_Phone extends BaseActivity implements View.OnClickLis
 						ToastFactory.getToast(this, toastString).show();
 					} else {
 						
-						if (StringUtils.isEmpty(tel) || tel.length() !=11 || !StringUtils.isPhoneNumber(tel)) {
+						if (StringUtils.isEmpty(telNew) || telNew.length() !=11 || !StringUtils.isPhoneNumber(telNew)) {
 							String toastString = "手机号码不正确";
 							ToastFactory.getToast(this, toastString).show();
 						}else {

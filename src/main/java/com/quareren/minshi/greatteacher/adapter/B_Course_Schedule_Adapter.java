@@ -176,16 +176,19 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 			boolean secondState = false;
 			boolean threeState = false;
 
-			// Only the first key is drawn, because every branch ends in break. End times are
-			// compared as strings, so they must be zero-padded HH:mm. For example, "9:30" sorts
-			// after "13:00" and falls into the afternoon slot.
+			// Each lesson fills its slot. End times are compared as strings, so an unpadded hour
+			// such as "9:30" is padded to "09:30" first.
 			for (int i = 0; i < len; i++) {
-				// This result is used only for logging; the branch below repeats the same
-				// comparison.
+				String end_time = cb.getDate_key().get(i).getEnd_time();
+				if (end_time.length() == 4) {
+					end_time = "0" + end_time;
+				}
+				// This result is used only for logging; the branch below compares the padded
+				// end_time.
 				int result = cb.getDate_key().get(i).getEnd_time()
 						.compareTo("13:00");
 				System.out.println("compareTo=" + result);
-				if (cb.getDate_key().get(i).getEnd_time()
+				if (end_time
 						.compareTo("13:00") <= 0) {
 					myHolder.am_rl.setBackgroundColor(Color
 							.parseColor("#FB8EAE"));
@@ -197,8 +200,8 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 							+ "~"
 							+ cb.getDate_key().get(i).getEnd_time());
 					myHolder.am_time_tv.setTextColor(Color.WHITE);
-					// These flags are never set to true, so both of the other slots are always
-					// cleared. That clears any state left on a recycled view.
+					// A slot filled by an earlier lesson of the day is kept; the others are
+					// cleared, which also clears any state left on a recycled view.
 					if (!secondState) {
 						myHolder.pm_rl
 								.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -213,8 +216,8 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 						myHolder.night_time_tv.setText(null);
 
 					}
-					break;
-				} else if (cb.getDate_key().get(i).getEnd_time()
+					firstState = true;
+				} else if (end_time
 						.compareTo("19:00") <= 0) {
 					myHolder.pm_rl.setBackgroundColor(Color
 							.parseColor("#CA94EC"));
@@ -240,8 +243,8 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 						myHolder.night_time_tv.setText(null);
 
 					}
-					break;
-				} else if (cb.getDate_key().get(i).getEnd_time()
+					secondState = true;
+				} else if (end_time
 						.compareTo("24:00") <= 0) {
 					myHolder.night_rl.setBackgroundColor(Color
 							.parseColor("#14CA99"));
@@ -267,7 +270,7 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 						myHolder.pm_time_tv.setText(null);
 
 					}
-					break;
+					threeState = true;
 				}
 
 			}

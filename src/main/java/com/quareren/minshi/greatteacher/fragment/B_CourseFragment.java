@@ -215,7 +215,7 @@ public class B_CourseFragment extends BaseFragment implements
 				JSONObject obj_s = new JSONObject(result_schedule);
 				int status = obj_s.getInt("status");
 				String result_kb_json = obj_s.optString("result");
-				if(status == 1 && !StringUtils.isEmpty(result_schedule)){
+				if(status == 1 && !StringUtils.isEmpty(result_kb_json)){
 					SharedPreferencesUtil.writeCourseScheduleData(mContext, result_kb_json, userID);
 					List<B_COURSE_DETAILS_DATES_LIST> course_kb_json = new ArrayList<B_COURSE_DETAILS_DATES_LIST>();
 					course_kb_json = (List<B_COURSE_DETAILS_DATES_LIST>) JsonUtil.jsonObject(
@@ -687,6 +687,7 @@ public class B_CourseFragment extends BaseFragment implements
 			b_course_schedule_gridview.setAdapter(courseschedule_list_adt);
 		}else{
 			course_schedule_adt = courseschedule_json;
+			courseschedule_list_adt.setItems(course_schedule_adt);
 			courseschedule_list_adt.notifyDataSetChanged();
 		}
 		
@@ -695,7 +696,7 @@ public class B_CourseFragment extends BaseFragment implements
 		if(isFisrtGVADT <= 1){		//首次加载时定位到中间位置
 			fisrtItem=100;
 		}else{
-			fisrtItem=b_course_schedule_gridview.getFirstVisiblePosition();
+			fisrtItem=b_course_schedule_gridview.getFirstVisiblePosition()-100000;
 		}
 		fisrtItem=100000+fisrtItem;
 		
@@ -726,6 +727,9 @@ public class B_CourseFragment extends BaseFragment implements
 		}else if(weekStr.equals("星期六")){
 			scrollPost=fisrtItem-6;
 			inifScroll=inifScroll-6;
+		}
+		if(isFisrtGVADT > 1){		//再次加载时保持当前第一个可见位置
+			scrollPost=fisrtItem;
 		}
 		b_course_schedule_gridview.requestFocus();			//请求获得焦点
 		b_course_schedule_gridview.setSelection(scrollPost);

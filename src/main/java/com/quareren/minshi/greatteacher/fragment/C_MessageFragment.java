@@ -259,13 +259,14 @@ public class C_MessageFragment extends BaseFragment implements View.OnClickListe
 		ptrOrder.setVisibility(View.VISIBLE);
 		if (contact_list_adt == null)
 		{
-			contact_adt_dates = course_json ;
+			contact_adt_dates.addAll(course_json);
 			contact_list_adt = new C_Contact_Adapter(mContext,mHandler,contact_adt_dates );
 			
 			ptrOrder.setAdapter( contact_list_adt );
 		} else
 		{
-			contact_adt_dates = course_json;
+			contact_adt_dates.clear();
+			contact_adt_dates.addAll(course_json);
 			contact_list_adt.notifyDataSetChanged();
 		}
 	}

@@ -111,9 +111,9 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
                     JSONObject obj_get = new JSONObject(result_get);
                     int status = obj_get.getInt("status");// 获取返回状态值status
                     String result_json = obj_get.optString("result");
-                    String essage = obj_get.optString("essage");
+                    String essage = obj_get.optString("message");
                     // Success needs both status 1 and a non-empty result; any other answer only
-                    // shows the "essage" text as a toast and leaves the header as it was.
+                    // shows the "message" text as a toast and leaves the header as it was.
                     if (status == 1 && !StringUtils.isEmpty(result_json)) {// 获取个人资料成功
                         // The raw result is stored before parsing because initViewDate reads the
                         // profile back from preferences rather than from user_entity.
@@ -216,6 +216,8 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
         // The listener for the settings row is attached apart from its lookup, but before the
         // header is added to the list.
         d_mine_setting_rt.setOnClickListener(this);
+        contentView.findViewById(R.id.d_mine_video_course_rt).setOnClickListener(this);
+        contentView.findViewById(R.id.d_mine_information_sign_rt).setOnClickListener(this);
 
         // All menu rows live in contentView, which is placed as the list header; the list itself
         // has no adapter and no pull actions.
@@ -329,8 +331,6 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
                 case R.id.d_mine_lesson_course_rt://我的试讲课
                     startActivity(new Intent(getActivity(), A_Home_CourseSetting_ClassCourse.class));
                     break;
-                // The video course and signing rows get no listener in initMainView, so these two
-                // cases only run if they are wired up somewhere else.
                 case R.id.d_mine_video_course_rt://我的直播课
                     startActivity(new Intent(getActivity(), A_Home_CourseSetting_VideoCourse.class));
                     break;

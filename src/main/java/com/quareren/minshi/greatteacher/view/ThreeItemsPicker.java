@@ -118,8 +118,8 @@ public class ThreeItemsPicker extends FrameLayout{
 		    	mMonthSpinner.setValue(mHour * 2);
 		    	hour_new = SecondData[mHour * 2];
 		    }else{
-		    	mMonthSpinner.setValue(mHour * 2 - 1);
-		    	hour_new = SecondData[mHour * 2 - 1];
+		    	mMonthSpinner.setValue(mHour * 2);
+		    	hour_new = SecondData[mHour * 2];
 		    }
 		    
 		    mMonthSpinner.setOnValueChangedListener(mOnMonthChangedListener);
@@ -158,7 +158,7 @@ public class ThreeItemsPicker extends FrameLayout{
 
 	    private OnValueChangeListener mOnMonthChangedListener = new OnValueChangeListener() {
 	        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-	            mDate.add(java.util.Calendar.HOUR_OF_DAY, oldVal % 2);
+	            mDate.add(java.util.Calendar.HOUR_OF_DAY, newVal / 2 - oldVal / 2);
 	            hour_new = SecondData[newVal];
 	            onDateDataChanged();
 	        }

@@ -90,8 +90,8 @@ public class TimeToTimePicker extends FrameLayout{
 		    	mYearSpinner.setValue(mHour * 2);
 		    	hour_one =  firstData[mHour * 2];
 		    }else{
-		    	mYearSpinner.setValue(mHour * 2 - 1);
-		    	hour_one =  firstData[mHour * 2 - 1];
+		    	mYearSpinner.setValue(mHour * 2);
+		    	hour_one =  firstData[mHour * 2];
 		    }
 		    mYearSpinner.setOnValueChangedListener(mOnYearChangedListener);
 

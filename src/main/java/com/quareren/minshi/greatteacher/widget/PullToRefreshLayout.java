@@ -92,8 +92,8 @@ public class PullToRefreshLayout extends ViewGroup {
 		super.onFinishInflate();
 		// 布局中的子 View 是可拉动的内容，头部放在它前面，底部放在它后面
 		pullableView = getChildAt(0);
-		addView(refreshView, 0);
-		addView(loadmoreView);
+		addView(refreshView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(loadmoreView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {

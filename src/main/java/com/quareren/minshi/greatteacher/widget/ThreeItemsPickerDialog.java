@@ -67,7 +67,7 @@ public class ThreeItemsPickerDialog extends AlertDialog{
 							endMinute = "30";
 						}
 						// dayStr must hold at least 6 characters, or substring throws.
-						result_str = dayStr.substring(0, 6) + hourStr + "~" + endHour + ":" + endMinute;
+						result_str = dayStr.substring(0, 6) + hourStr + "~" + (endHour < 10 ? "0" + endHour : "" + endHour) + ":" + endMinute;
 						}else{
 							// A zero duration makes the range end equal to its start.
 							result_str = dayStr.substring(0, 6) + hourStr + "~" + hourStr;

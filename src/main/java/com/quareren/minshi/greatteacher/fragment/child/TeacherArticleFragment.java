@@ -213,9 +213,10 @@ public class TeacherArticleFragment  extends BaseFragment implements PullToRefre
 	public void onHiddenChanged(final boolean hidden) {
 		super.onHiddenChanged(hidden);
 		System.out.println("TeacherArticle===========onHiddenChanged"+hidden);
-		// When the page is shown again after its first load, it reloads the current page number.
-		// That reply replaces the list only when page is 1. Otherwise it is appended.
+		// When the page is shown again after its first load, it reloads from page 1, and that
+		// reply replaces the list.
 		if (isFisrtLoading != 1 && !hidden) {
+			page = 1;
 			tea_course_list_get(userID, filterType, filterData, page);
 		}else{
 			// Any hide, and the first call of all, only mark the first load as done.

@@ -194,6 +194,7 @@ public class TeacherCourseFragment extends BaseFragment implements PullToRefresh
         System.out.println("TeacherCourse===========onHiddenChanged" + hidden);
         if (isFisrtLoading != 1) {
             if (!hidden) {
+                page = 1;
                 tea_course_list_get(userID, filterType, filterData, page);
             }
         } else {

@@ -250,8 +250,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
             @Override
             public void onGlobalLayout() {
                 a_home_mineinfo_head_ly.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                // scrollHeight is recorded here, but onScroll compares against its own fixed
-                // value, not this one.
+                // onScroll compares the scroll position against this height.
                 scrollHeight = a_home_mineinfo_head_ly.getHeight();
                 System.out.println("a_home_mineinfo_head_ly的高度：" + scrollHeight);
             }
@@ -299,11 +298,11 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
     //滚动监听，滚过固定距离后切换按钮固定在顶部
     @Override
     public void onScroll(int scrollY) {
-        // At scrollY 517 or more the pinned bar replaces the scrolling one; below 517 it switches
-        // back.
+        // Once the header has scrolled out of view the pinned bar replaces the scrolling one;
+        // above that it switches back.
         lastScroll = scrollY;
         System.out.println("scrollY===" + scrollY);
-        if (lastScroll >= 517) {
+        if (lastScroll >= scrollHeight) {
             info_items_show.setVisibility(View.GONE);
             info_items_hint.setVisibility(View.VISIBLE);
         } else {
