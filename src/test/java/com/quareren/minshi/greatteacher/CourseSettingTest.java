@@ -93,10 +93,30 @@ public class CourseSettingTest extends AppTestBase {
 				.getJSONObject("vars").getString("datas"));
 		assertEquals(15, saved.getInt("commission"));
 
-		row.findViewById(R.id.a_home_coursesetting_one2one_del_tv).performClick();
-		assertTrue(idleUntil(() -> CourseActions.coursesOf(uid).isEmpty()));
+		// a second course with another price type: each row shows only its own prices
+		list.findViewById(R.id.o2o_course_add_ly).performClick();
+		add = next(list);
+		type(add, R.id.o20_course_title, "书法入门");
+		add.findViewById(R.id.a_home_course_setting_o2o_check_rl).performClick();
+		pickSubject(0);
+		type(add, R.id.a_home_course_setting_o2o_intro_et, "握笔");
+		add.findViewById(R.id.a_home_course_setting_o2o_sumbit_btn).performClick();
 		settle();
-		assertEquals(0, adapterOf(list).getCount());
+		price(add, R.id.setting_one2one_negotiate_rl, "90");
+		add.findViewById(R.id.setting_o2o_sumbit_btn).performClick();
+		assertTrue(idleUntil(add::isFinishing));
+		back(list, add);
+		assertOnlyPrice(row(list, R.id.a_home_coursesetting_o2o_item_titile_tv, "书法入门"),
+				R.id.a_home_course_setting_one2one_negotiate_tv);
+		row = row(list, R.id.a_home_coursesetting_o2o_item_titile_tv, "钢琴进阶");
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.a_home_course_setting_one2one_negotiate_tv).getVisibility());
+
+		row.findViewById(R.id.a_home_coursesetting_one2one_del_tv).performClick();
+		assertTrue(idleUntil(() -> CourseActions.coursesOf(uid).size() == 1));
+		settle();
+		assertEquals(1, adapterOf(list).getCount());
+		assertOnlyPrice(row(list, R.id.a_home_coursesetting_o2o_item_titile_tv, "书法入门"),
+				R.id.a_home_course_setting_one2one_negotiate_tv);
 	}
 
 	@Test
@@ -184,8 +204,7 @@ public class CourseSettingTest extends AppTestBase {
 		one.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		add.findViewById(R.id.a_home_course_setting_class_exit2_rl).performClick();
-		add.findViewById(R.id.a_home_course_setting_class_join3_rl).performClick();
-		type(add, R.id.course_setting_class_insert_counts_et, "2");
+		add.findViewById(R.id.a_home_course_setting_class_join2_rl).performClick();
 		add.findViewById(R.id.a_home_course_setting_class_joinprice_rl).performClick();
 		add.findViewById(R.id.a_home_course_setting_course_sumbit_tv).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(add::isFinishing));
@@ -206,6 +225,8 @@ public class CourseSettingTest extends AppTestBase {
 		View row = row(list, R.id.a_home_coursesetting_class_title_tv, "暑期数学班");
 		assertEquals("￥99.00/人", text(row, R.id.a_home_coursesetting_class_price_tv));
 		assertEquals("1.5课时", text(row, R.id.a_home_coursesetting_class_long_tv));
+		assertEquals("随时插班", text(row, R.id.a_home_coursesetting_class_insert_tv));
+		assertEquals("随时退班", text(row, R.id.a_home_coursesetting_class_exit_tv));
 
 		row.findViewById(R.id.a_home_coursesetting_class_show_tv).performClick();
 		Intent details = shadowOf(list).getNextStartedActivity();
@@ -375,6 +396,14 @@ public class CourseSettingTest extends AppTestBase {
 		ListView leaves = pop.getContentView().findViewById(R.id.listView3);
 		leaves.getAdapter().getView(third, null, leaves).performClick();
 		pop.dismiss();
+	}
+
+	/** Of the row's four prices only `shown` is visible. */
+	private static void assertOnlyPrice(View row, int shown) {
+		for (int id : new int[] { R.id.a_home_course_setting_one2one_teacher_tv, R.id.a_home_course_setting_one2one_student_tv,
+				R.id.a_home_course_setting_one2one_online_tv, R.id.a_home_course_setting_one2one_negotiate_tv }) {
+			assertEquals(id == shown ? View.VISIBLE : View.INVISIBLE, row.findViewById(id).getVisibility());
+		}
 	}
 
 	private static void price(Activity a, int row, String value) {

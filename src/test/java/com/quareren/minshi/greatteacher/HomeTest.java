@@ -2,6 +2,7 @@ package com.quareren.minshi.greatteacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -129,6 +131,10 @@ public class HomeTest extends MineScreens {
 		settle();
 		GridView grid = (GridView) centre.findViewById(R.id.userinfo_gridview);
 		assertEquals(2, grid.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			ImageView cell = grid.getAdapter().getView(i, null, grid).findViewById(R.id.gridview_img_iv);
+			assertNotEquals(R.drawable.authentication_btn, shadowOf(cell.getDrawable()).getCreatedFromResId());
+		}
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent photo = shadowOf(centre).getNextStartedActivity();
 		assertEquals("com.quareren.minshi.greatteacher.Photos.ImageDetailsActivity", photo.getComponent().getClassName());

@@ -186,11 +186,11 @@ public class A_Course_ClassSettin_Adapter extends BaseAdapter {
 		if (chaban_flag == 1) {
 			myHolder.a_home_coursesetting_class_insert_tv
 					.setVisibility(View.VISIBLE);
-			myHolder.a_home_coursesetting_class_insert_tv.setText("随时插班");
+			myHolder.a_home_coursesetting_class_insert_tv.setText("不可插班");
 		} else if (chaban_flag == 2) {
 			myHolder.a_home_coursesetting_class_insert_tv
 					.setVisibility(View.VISIBLE);
-			myHolder.a_home_coursesetting_class_insert_tv.setText("不可插班");
+			myHolder.a_home_coursesetting_class_insert_tv.setText("随时插班");
 		} else if (chaban_flag == 3) {
 			myHolder.a_home_coursesetting_class_insert_tv
 					.setVisibility(View.VISIBLE);
@@ -212,11 +212,11 @@ public class A_Course_ClassSettin_Adapter extends BaseAdapter {
 		if (tuiban_flag == 1) {
 			myHolder.a_home_coursesetting_class_exit_tv
 					.setVisibility(View.VISIBLE);
-			myHolder.a_home_coursesetting_class_exit_tv.setText("随时退班");
+			myHolder.a_home_coursesetting_class_exit_tv.setText("开班前一小时不可退");
 		} else if (tuiban_flag == 2) {
 			myHolder.a_home_coursesetting_class_exit_tv
 					.setVisibility(View.VISIBLE);
-			myHolder.a_home_coursesetting_class_exit_tv.setText("开班前一小时不可退");
+			myHolder.a_home_coursesetting_class_exit_tv.setText("随时退班");
 		} else if (tuiban_flag == 3) {
 			myHolder.a_home_coursesetting_class_exit_tv
 					.setVisibility(View.VISIBLE);

@@ -113,7 +113,11 @@ public class A_Course_OneSettin_Adapter extends BaseAdapter {
 		
 		List<COURSE_DATAS_ENTITY> datasEntity=new ArrayList<COURSE_DATAS_ENTITY>();
 		datasEntity=c.getDatas();
-		// A null or empty datas list leaves the price and intro views as they were.
+		// Each price starts hidden, as in a new row; a null or empty datas list leaves the intro as it was.
+		myHolder.a_home_course_setting_one2one_teacher_tv.setVisibility(View.INVISIBLE);
+		myHolder.a_home_course_setting_one2one_student_tv.setVisibility(View.INVISIBLE);
+		myHolder.a_home_course_setting_one2one_online_tv.setVisibility(View.INVISIBLE);
+		myHolder.a_home_course_setting_one2one_negotiate_tv.setVisibility(View.INVISIBLE);
 		if(datasEntity!=null&&datasEntity.size()>0){
 			int lenD=datasEntity.size();
 			for(int i=0;i<lenD;i++){

@@ -15,7 +15,7 @@ import com.quareren.minshi.BeeFramework.fragment.BaseFragment;
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.Photos.ImageDetailsActivity;
 import com.quareren.minshi.greatteacher.R;
-import com.quareren.minshi.greatteacher.adapter.E_Mine_UserInfo_Photos_GridView_Adapter;
+import com.quareren.minshi.greatteacher.adapter.A_Home_UserInfo_Photos_GridView_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
@@ -47,7 +47,7 @@ public class TeacherPhotoFragment extends BaseFragment implements AdapterView.On
      * data. It outlives this fragment, so a later view creation reuses it without a new request.
      */
     public static ArrayList<String> img_list = new ArrayList<String>();
-    private E_Mine_UserInfo_Photos_GridView_Adapter gridAdt;
+    private A_Home_UserInfo_Photos_GridView_Adapter gridAdt;
 
     private Gson gson = new Gson();
 
@@ -156,7 +156,7 @@ public class TeacherPhotoFragment extends BaseFragment implements AdapterView.On
         // change.
         if (gridAdt == null) {
             img_list = list;
-            gridAdt = new E_Mine_UserInfo_Photos_GridView_Adapter(mContext, mHandler, img_list);
+            gridAdt = new A_Home_UserInfo_Photos_GridView_Adapter(mContext, mHandler, img_list);
             userinfo_gridview.setAdapter(gridAdt);
         } else {
             // If list is the same object as img_list, clear() empties it before addAll, and the
