@@ -57,19 +57,10 @@ public class CourseSettingTest extends AppTestBase {
 		Activity menu = next(main);
 		menu.findViewById(R.id.a_home_course_setting_one2one_rl).performClick();
 		Activity list = next(menu);
-		list.findViewById(R.id.o2o_course_add_ly).performClick();
-		Activity add = next(list);
-		type(add, R.id.o20_course_title, "钢琴启蒙");
-		add.findViewById(R.id.a_home_course_setting_o2o_check_rl).performClick();
-		pickSubject(1);
-		type(add, R.id.a_home_course_setting_o2o_intro_et, "零基础");
-		add.findViewById(R.id.a_home_course_setting_o2o_sumbit_btn).performClick();
-		settle();
+		Activity add = oneToOnePrices(list, "钢琴启蒙", 1, "零基础");
 		price(add, R.id.setting_one2one_teacherprice_rl, "80");
 		price(add, R.id.setting_one2one_online_rl, "120.5");
-		add.findViewById(R.id.setting_o2o_sumbit_btn).performClick();
-		assertTrue(idleUntil(add::isFinishing));
-		back(list, add);
+		saveOneToOne(list, add);
 		View row = row(list, R.id.a_home_coursesetting_o2o_item_titile_tv, "钢琴启蒙");
 		assertEquals("老师上门：￥80.0元/课时", text(row, R.id.a_home_course_setting_one2one_teacher_tv));
 		assertEquals("在线教学：￥120.5元/课时", text(row, R.id.a_home_course_setting_one2one_online_tv));
@@ -82,9 +73,7 @@ public class CourseSettingTest extends AppTestBase {
 		edit.findViewById(R.id.a_home_course_setting_o2o_sumbit_btn).performClick();
 		settle();
 		price(edit, R.id.setting_o2o_student_rl, "60");
-		edit.findViewById(R.id.setting_o2o_sumbit_btn).performClick();
-		assertTrue(idleUntil(edit::isFinishing));
-		back(list, edit);
+		saveOneToOne(list, edit);
 		row = row(list, R.id.a_home_coursesetting_o2o_item_titile_tv, "钢琴进阶");
 		assertEquals("学生上门：￥60.0元/课时", text(row, R.id.a_home_course_setting_one2one_student_tv));
 		JSONObject saved = CourseActions.coursesOf(uid).get(0);
@@ -94,18 +83,9 @@ public class CourseSettingTest extends AppTestBase {
 		assertEquals(15, saved.getInt("commission"));
 
 		// a second course with another price type: each row shows only its own prices
-		list.findViewById(R.id.o2o_course_add_ly).performClick();
-		add = next(list);
-		type(add, R.id.o20_course_title, "书法入门");
-		add.findViewById(R.id.a_home_course_setting_o2o_check_rl).performClick();
-		pickSubject(0);
-		type(add, R.id.a_home_course_setting_o2o_intro_et, "握笔");
-		add.findViewById(R.id.a_home_course_setting_o2o_sumbit_btn).performClick();
-		settle();
+		add = oneToOnePrices(list, "书法入门", 0, "握笔");
 		price(add, R.id.setting_one2one_negotiate_rl, "90");
-		add.findViewById(R.id.setting_o2o_sumbit_btn).performClick();
-		assertTrue(idleUntil(add::isFinishing));
-		back(list, add);
+		saveOneToOne(list, add);
 		assertOnlyPrice(row(list, R.id.a_home_coursesetting_o2o_item_titile_tv, "书法入门"),
 				R.id.a_home_course_setting_one2one_negotiate_tv);
 		row = row(list, R.id.a_home_coursesetting_o2o_item_titile_tv, "钢琴进阶");
@@ -396,6 +376,26 @@ public class CourseSettingTest extends AppTestBase {
 		ListView leaves = pop.getContentView().findViewById(R.id.listView3);
 		leaves.getAdapter().getView(third, null, leaves).performClick();
 		pop.dismiss();
+	}
+
+	/** Opens the one-to-one editor from the list, fills in step one and goes on to the prices. */
+	private static Activity oneToOnePrices(Activity list, String title, int subject, String intro) {
+		list.findViewById(R.id.o2o_course_add_ly).performClick();
+		Activity add = next(list);
+		type(add, R.id.o20_course_title, title);
+		add.findViewById(R.id.a_home_course_setting_o2o_check_rl).performClick();
+		pickSubject(subject);
+		type(add, R.id.a_home_course_setting_o2o_intro_et, intro);
+		add.findViewById(R.id.a_home_course_setting_o2o_sumbit_btn).performClick();
+		settle();
+		return add;
+	}
+
+	/** Saves the editor's prices and hands its result back to the list. */
+	private static void saveOneToOne(Activity list, Activity editor) {
+		editor.findViewById(R.id.setting_o2o_sumbit_btn).performClick();
+		assertTrue(idleUntil(editor::isFinishing));
+		back(list, editor);
 	}
 
 	/** Of the row's four prices only `shown` is visible. */
