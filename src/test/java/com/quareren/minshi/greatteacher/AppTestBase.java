@@ -36,8 +36,12 @@ public abstract class AppTestBase {
 	private static boolean idle(int rounds, BooleanSupplier condition) {
 		for (int i = 0; i < rounds; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return true;
+			try {
+				if (condition.getAsBoolean()) {
+					return true;
+				}
+			} catch (RuntimeException notYet) {
+				// a reply not yet in leaves the view or adapter unset: not met yet
 			}
 			try {
 				Thread.sleep(25);
