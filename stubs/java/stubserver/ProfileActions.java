@@ -204,15 +204,21 @@ public class ProfileActions {
 		return a;
 	}
 
-	/** Keeps the list sent as prefix0, prefix1, ... (objects, or their JSON text) under key. */
+	/**
+	 * Keeps the list sent as prefix0, prefix1, ... (objects, or their JSON text) under key; prefix0
+	 * null empties it, and a call without prefix0 changes nothing.
+	 */
 	private static JSONObject itemsSet(StubServer server, StubServer.Request req, String prefix, String key)
 			throws Exception {
 		JSONObject user = server.user(StubServer.uid(req));
 		if (user == null) {
 			return StubServer.fail("用户不存在");
 		}
+		if (!req.vars.has(prefix + 0)) {
+			return StubServer.ok("");
+		}
 		JSONArray list = new JSONArray();
-		for (int i = 0; req.vars.has(prefix + i); i++) {
+		for (int i = 0; req.vars.has(prefix + i) && !req.vars.isNull(prefix + i); i++) {
 			Object item = req.vars.get(prefix + i);
 			list.put(item instanceof JSONObject ? item : new JSONObject(item.toString()));
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountActions;
@@ -41,11 +43,13 @@ public class AccountTest extends AppTestBase {
 		MinShi_RegisterActivity reg = open(login, R.id.minshi_register_tvBtn, MinShi_RegisterActivity.class);
 		type(reg, R.id.minshi_register_phone, TEL);
 		String code = requestCode(reg, R.id.minshi_register_code_tvBtn, TEL);
+		type(reg, R.id.minshi_register_phone, "13800007777");// the number that got the code is registered
 		type(reg, R.id.minshi_register_code, code);
 		type(reg, R.id.minshi_register_psw, PWD);
 		type(reg, R.id.minshi_register_re_psw, PWD);
 		click(reg, R.id.minshi_register_tvBtn);
 		assertTrue(idleUntil(reg::isFinishing));
+		assertEquals(null, server.userByTel("13800007777"));
 		assertEquals(PWD, server.userByTel(TEL).getString("pwd"));
 		assertStarted(reg, EcmobileMainActivity.class);
 		assertEquals(server.userByTel(TEL).getInt("id"), LoginUtils.getUserInfo(reg).getId());
@@ -125,6 +129,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast())));
 		type(forget, R.id.minshi_forget_phone, TEL);
 		String code = requestCode(forget, R.id.minshi_forget_getcode_tvBtn, TEL);
+		leaveAndComeBack(forget); // to read the SMS: the code page stays
 		type(forget, R.id.minshi_forget_code, code);
 		type(forget, R.id.minshi_forget_pwd, "new456");
 		type(forget, R.id.minshi_forget_re_pwd, "new456");
@@ -150,6 +155,7 @@ public class AccountTest extends AppTestBase {
 		String code = requestCode(chance, R.id.minshi_chancepsw_get_code, TEL);
 		type(chance, R.id.minshi_chancepsw_code, code);
 		click(chance, R.id.minshi_chancepsw_next_tvBtn);
+		leaveAndComeBack(chance); // the new-password step stays
 		type(chance, R.id.minshi_chancepsw_pwd_new_et, "new456");
 		type(chance, R.id.minshi_chancepsw_pwd_sure_et, "new457");
 		click(chance, R.id.minshi_chancepsw_sumbit_tvBtn);
@@ -183,6 +189,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
 		type(chance, R.id.minshi_chancephone_et, newTel);
 		String code = requestCode(chance, R.id.minshi_chancephone_get_code, newTel);
+		leaveAndComeBack(chance); // to read the SMS: the new-number step and its number stay
+		assertEquals(newTel, text(chance, R.id.minshi_chancephone_et));
+		// the number that got the code is bound, not one typed after it
+		type(chance, R.id.minshi_chancephone_et, "13900003333");
 		type(chance, R.id.minshi_chancephone_code, code);
 		click(chance, R.id.minshi_chancephone_next_tvBtn);
 		assertTrue(idleUntil(chance::isFinishing));
@@ -210,6 +220,16 @@ public class AccountTest extends AppTestBase {
 		click(login, R.id.minshi_login_tvBtn);
 		assertTrue(idleUntil(login::isFinishing));
 		assertStarted(login, EcmobileMainActivity.class);
+	}
+
+	/** The user switches to another app (the SMS app) and back. */
+	private static void leaveAndComeBack(Activity screen) {
+		Instrumentation in = ShadowInstrumentation.getInstrumentation();
+		in.callActivityOnPause(screen);
+		in.callActivityOnStop(screen);
+		in.callActivityOnRestart(screen);
+		in.callActivityOnStart(screen);
+		in.callActivityOnResume(screen);
 	}
 
 	private EcmobileMainActivity startMain() {

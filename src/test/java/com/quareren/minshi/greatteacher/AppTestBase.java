@@ -1,5 +1,6 @@
 package com.quareren.minshi.greatteacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,6 +8,8 @@ import android.widget.EditText;
 
 import com.quareren.minshi.greatteacher.activity.MinShi_LoginActivity;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,16 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = StubServer.start();
 		server.reset();
+	}
+
+	/** Every call that the app made to its backend went over TLS (passwords, cards, ID numbers). */
+	@After
+	public void callsWentOverTls() {
+		StringBuilder plain = new StringBuilder();
+		for (JSONObject call : server.calls.toArray(new JSONObject[0])) {
+			plain.append(call.optBoolean("https") ? "" : call.optString("action") + " ");
+		}
+		assertEquals("", plain.toString());
 	}
 
 	/** Runs the main looper until the condition holds (server replies arrive on it); false on time-out. */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
@@ -81,6 +83,9 @@ public class CertTest extends MineScreens {
 		shadowOf(card).receiveResult(crop.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888)));
 		assertTrue(idleUntil(() -> field(card, "imgStr") != null));
+		// the ID photo is kept in no shared folder and is removed once uploaded
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "personal.png").exists());
+		assertFalse(new File(card.getExternalCacheDir(), "personal.png").exists());
 		((EditText) card.findViewById(R.id.minshi_user_info_name_et)).setText("张三");
 		((EditText) card.findViewById(R.id.minshi_user_info_number_et)).setText("110101199001011234");
 		card.findViewById(R.id.title_right_ly).performClick();
@@ -154,6 +159,15 @@ public class CertTest extends MineScreens {
 		assertEquals("请上传老师身份证明信息相片", ShadowToast.getTextOfLatestToast());
 		settle();
 		assertEquals(0, count("tea_verify_set"));
+		// a cancelled camera starts no crop
+		cert.findViewById(R.id.e_mine_information_attestatior_teacher_iv).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.items_name_ls)).performItemClick(null, 0, 0);
+		settle();
+		Intent camera = shadowOf(cert).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(cert).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		IntentForResult next = shadowOf(cert).getNextStartedActivityForResult();
+		assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction()));
 	}
 
 	@Test

@@ -99,6 +99,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("本科", text(edit, R.id.minshi_user_info_education_et));
 
 		((EditText) edit.findViewById(R.id.minshi_user_info_nickname_et)).setText("李老师");
+		((EditText) edit.findViewById(R.id.minshi_user_info_company_et)).setText("wang@school.cn");
 		edit.findViewById(R.id.minshi_user_info_schoolage_rt).performClick();
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
 		spin(picker.findViewById(R.id.np_item), 2);// 3-5年
@@ -108,6 +109,7 @@ public class ProfileTest extends AppTestBase {
 		assertTrue(idleUntil(edit::isFinishing));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("李老师", user.getString("nickname"));
+		assertEquals("wang@school.cn", user.getString("company"));
 		assertEquals("13", user.getString("schoolageid"));
 		assertEquals("1", user.getString("gender"));// the sex row was not touched
 		assertEquals(2, user.getInt("eduid"));
@@ -283,6 +285,31 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("0", saved.getJSONObject(0).getString("end_year"));
 		shadowOf(edit).receiveResult(started, 518, shadowOf(exp).getResultIntent());
 		assertEquals("海淀实验中学", text(edit, R.id.minshi_user_info_experience_tv));
+	}
+
+	@Test
+	public void lastExperienceAndResultRemovedAreClearedOnSave() throws Exception {
+		JSONObject user = server.user(loginAs("13800000010", "pw10"));
+		user.put("experience", new JSONArray("[{start_year:'2010',start_month:'9',end_year:'2014',end_month:'6',intro:'北京四中'}]"));
+		user.put("results", new JSONArray("[{title:'市级优秀教师',start_year:'2016',start_month:'4',intro:''}]"));
+		MinShi_User_EditInfo edit = editInfo(mineTab());
+		int[][] screens = { { R.id.minshi_user_info_experience_rt, R.id.experience_lv }, { R.id.minshi_user_info_result_rt, R.id.result_lv } };
+		String[] rows = { "北京四中", "市级优秀教师" };
+		for (int i = 0; i < 2; i++) {
+			edit.findViewById(screens[i][0]).performClick();
+			Activity screen = MineScreens.open(shadowOf(edit).getNextStartedActivity());
+			View list = screen.findViewById(screens[i][1]);
+			String row = rows[i];
+			assertTrue(idleUntil(() -> shown(list, row)));
+			tap(withText(list, row));
+			settle();
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+			settle();
+			screen.findViewById(R.id.title_right_ly).performClick();
+			assertTrue(idleUntil(screen::isFinishing));
+		}
+		assertEquals(0, user.getJSONArray("experience").length());
+		assertEquals(0, user.getJSONArray("results").length());
 	}
 
 	@Test

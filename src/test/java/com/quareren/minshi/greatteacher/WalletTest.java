@@ -208,7 +208,7 @@ public class WalletTest extends AppTestBase {
 
 	/** A call to the stand-in as the app makes it (form field vars). */
 	private static JSONObject post(JSONObject vars) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://api.example/api/api.mingfa.php").openConnection();
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.example/api/api.mingfa.php").openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(("vars=" + java.net.URLEncoder.encode(vars.toString(), "UTF-8")).getBytes("UTF-8"));
 		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));

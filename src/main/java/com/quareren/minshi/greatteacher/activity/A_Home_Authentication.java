@@ -10,7 +10,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -85,7 +84,7 @@ public class A_Home_Authentication extends BaseActivity implements
 	
 	
 
-	private String iconPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/personal.png";
+	private String iconPath;// 身份证照片：应用自己的缓存目录，上传后删除
 	private Bitmap bitmap;
 	private File outputimage;// 拍照完成后SD卡中的图片文件
 	private Uri imageUri;
@@ -201,6 +200,7 @@ public class A_Home_Authentication extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_home_authentication);
+		iconPath = new File(getExternalCacheDir(), "personal.png").getAbsolutePath();
 		
 		int uid = LoginUtils.getUserInfo(mContext).getId();
 		System.out.println("uid===" + uid);
@@ -256,11 +256,11 @@ public class A_Home_Authentication extends BaseActivity implements
 	}
 
 	private void teacher_data_get(int uid,int typ ) {
-		mHttpModeBase.doPost(128, "http://app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(128, "https://app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.teacher_data_get(uid,typ));
 	}
 	private void shenfen_verify_set(int uid,String sfz_name,String sfz_sfz,String sfz_img1,String sfz_img2 ) {
-		mHttpModeBase.doPost(96, "http://app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(96, "https://app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.shenfen_verify_set(uid,sfz_name,sfz_sfz,sfz_img1,sfz_img2));
 	}
 	@Override
@@ -381,6 +381,9 @@ public class A_Home_Authentication extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {// 取消了拍照、选图或裁剪
+			return;
+		}
 		switch (requestCode) 
 		{// 选择系统拍照并裁剪
 			case 10:
@@ -497,6 +500,7 @@ public class A_Home_Authentication extends BaseActivity implements
 				public void run()
 				{
 					strPath_json = ShowServiceImpl.getThis().GetuploadImgPath(iconPath, "");
+					new File(iconPath).delete();
 					Message msg = new Message();
 					msg.what = ID_HEADICON_UPDATE;
 					msg.obj = strPath_json;

@@ -158,7 +158,7 @@ public class A_Home_Bind_Bank_Add extends BaseActivity implements View.OnClickLi
 	 */
 	private void user_bank_set(int id,String bankame,String cardnum,String realname) {
 
-		mHttpModeBase.doPost(120, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_set(
+		mHttpModeBase.doPost(120, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_set(
 						id, bankame, cardnum, realname));
 	}	
 	

@@ -198,13 +198,13 @@ public class A_Home_CourseSetting_ClassCourse extends BaseActivity implements Vi
 	//课程列表
 	private void tea_course_list_get(int uid,int fillter,int type,int page) {
 
-		mHttpModeBase.doPost(73, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_course_list_get(uid,fillter,type,page));
+		mHttpModeBase.doPost(73, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_course_list_get(uid,fillter,type,page));
 	}
 	
 	//删除班课
 	private void ban_course_del(int id) {
 
-		mHttpModeBase.doPost(71, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.ban_course_del(id));
+		mHttpModeBase.doPost(71, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.ban_course_del(id));
 	}
 	
 

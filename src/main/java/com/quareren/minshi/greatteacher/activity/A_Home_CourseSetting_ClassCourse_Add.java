@@ -1464,7 +1464,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 			String datas, int commission, int class_address_id) {
 		mHttpModeBase.doPost(
 				85,
-				"http://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.ban_course_set(id, cate_id, title, teacher_id, img, market_price,
 						price, students, class_rule, min_student, target,
 						student_desc, allowtel, tuiban_flag, tuiban_length,
@@ -1476,21 +1476,21 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 	// 获取课程分类列表
 	private void course_cate_get() {
 		mHttpModeBase.doPost(37,
-				"http://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.course_cate_get());
 	}
 
 	// 获取教师订单列表
 	private void tea_order_list_get(int tid, int type, int status, int page) {
 		mHttpModeBase.doPost(35,
-				"http://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.tea_order_list_get(tid, type, status, page));
 	}
 
 	// 默认值配置
 	private void setting_data_get(String str) {
 		mHttpModeBase.doPost(38,
-				"http://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.setting_data_get(str));
 	}
 

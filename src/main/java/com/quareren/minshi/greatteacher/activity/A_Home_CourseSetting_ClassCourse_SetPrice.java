@@ -179,7 +179,7 @@ public class A_Home_CourseSetting_ClassCourse_SetPrice extends BaseActivity
 
 	private void tea_order_list_get(int uid, int c_type, int order_status, int page) {
 		mHttpModeBase.doPost(35,
-				"http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.tea_order_list_get(
 						uid, c_type, order_status, page));
 	}

@@ -252,12 +252,12 @@ public class A_Home_CourseSetting_One2One extends BaseActivity implements
 	}
 	
 	private void tea_course_list_get(int uid,int filterType, int filterData, int page) {
-		String url = "http://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
+		String url = "https://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		mHttpModeBase.doPost(66, url, ApiInterface.tea_course_list_get(uid,filterType,filterData,page));
 	}
 	
 	private void course_one_del(int id){
-		String url = "http://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
+		String url = "https://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		mHttpModeBase.doPost(71, url, ApiInterface.course_one_del(id));
 	}
 	@Override

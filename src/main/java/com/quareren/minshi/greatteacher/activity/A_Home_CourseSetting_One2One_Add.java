@@ -364,21 +364,21 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 	}
 	
 	private void course_one_set(int id,int cate_id,String title,int uid,String intro,String datas,int commission){
-        mHttpModeBase.doPost(72, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface
+        mHttpModeBase.doPost(72, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface
         		.course_one_set(id,cate_id,title,uid,intro,datas,commission)); 
 	}
 	
 	private void course_detail_get(int id,int c_type){
-        mHttpModeBase.doPost(33, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface
+        mHttpModeBase.doPost(33, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface
         		.course_detail_get(id,c_type)); 
 	}
 	
 	private void course_cate_get(){
-        mHttpModeBase.doPost(37, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.course_cate_get()); 
+        mHttpModeBase.doPost(37, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.course_cate_get()); 
 	}
 	
 	private void setting_data_get(String type){
-        mHttpModeBase.doPost(38, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.setting_data_get(type)); 
+        mHttpModeBase.doPost(38, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.setting_data_get(type)); 
 	}
 	
 	@Override

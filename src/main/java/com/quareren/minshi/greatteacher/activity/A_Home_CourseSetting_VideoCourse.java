@@ -200,7 +200,7 @@ public class A_Home_CourseSetting_VideoCourse extends BaseActivity implements
 	}
 	
 	private void tea_order_list_get(int uid, int c_type, int video_filter_status,int page) {
-		String url = "http://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
+		String url = "https://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		mHttpModeBase.doPost(35, url, ApiInterface.tea_order_list_get(uid, c_type, video_filter_status,page));
 	}
 	

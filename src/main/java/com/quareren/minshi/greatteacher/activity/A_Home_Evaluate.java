@@ -279,7 +279,7 @@ public class A_Home_Evaluate extends BaseActivity implements View.OnClickListene
 	private void tea_comment_list_get(int uid, int type, int page) {
 		// page is never changed in this class, so every request, including a pull-up, asks for the
 		// same page.
-		mHttpModeBase.doPost(36, "http://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_comment_list_get(uid, type, page));
+		mHttpModeBase.doPost(36, "https://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_comment_list_get(uid, type, page));
 	}
 
 	@Override

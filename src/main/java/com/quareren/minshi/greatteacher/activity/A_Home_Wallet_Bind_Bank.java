@@ -97,12 +97,12 @@ public class A_Home_Wallet_Bind_Bank extends BaseActivity implements OnClickList
 	
 	//绑定银行
 	private void user_bank_get(int uid){						
-  		mHttpModeBase.doPost(119, "http://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_get(uid));
+  		mHttpModeBase.doPost(119, "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_get(uid));
   	}
 	
 	//银行删除
 	private void user_bank_del(int id){						
-  		mHttpModeBase.doPost(71, "http://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_del(id));
+  		mHttpModeBase.doPost(71, "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_del(id));
   	}
 	
 	//初始化头部栏

@@ -136,7 +136,7 @@ public class A_Home_Wallet_Manage extends BaseActivity implements View.OnClickLi
      * 我的余额
      */
     private void user_amount_get(int uid){
-        mHttpModeBase.doPost(134, "http://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_amount_get(uid));
+        mHttpModeBase.doPost(134, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_amount_get(uid));
     }
 
     @Override

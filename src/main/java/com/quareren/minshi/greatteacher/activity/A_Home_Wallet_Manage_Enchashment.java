@@ -135,7 +135,7 @@ public class A_Home_Wallet_Manage_Enchashment extends BaseActivity implements
 
 	private void user_cash_set(int uid,double money,int bankid) {
 		mHttpModeBase.doPost(121,
-				"http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.user_cash_set(uid, money, bankid));
 	}
 

@@ -141,7 +141,7 @@ public class A_Home_Wallet_Manage_Record extends BaseActivity implements
 	}
 	private void user_cash_get(int uid) {
 		mHttpModeBase.doPost(118,
-				"http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.user_cash_get(uid));
 	}
 

@@ -234,11 +234,11 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
 
 
     private void teacher_data_get(int uid,int type) {
-        mHttpModeBase.doPost(128,"http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
+        mHttpModeBase.doPost(128,"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
     }
 
     private void edu_verify_set(int uid, String teaImg) {
-        mHttpModeBase.doPost(101,"http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.edu_verify_set(uid, teaImg));
+        mHttpModeBase.doPost(101,"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.edu_verify_set(uid, teaImg));
     }
 
     @Override
@@ -281,6 +281,9 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {// 取消了拍照、选图或裁剪
+            return;
+        }
         switch (requestCode) {
             case 10:// 拍照
                 //   拍照图片裁剪	处理

@@ -217,12 +217,12 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
 
     //获取认证状态
     private void teacher_data_get(int uid, int type) {
-        mHttpModeBase.doPost(128, "http://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
+        mHttpModeBase.doPost(128, "https://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
     }
 
     //提交专业认证
     private void spe_verify_set(int uid, String speImg) {
-        mHttpModeBase.doPost(102, "http://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.spe_verify_set(uid, speImg));
+        mHttpModeBase.doPost(102, "https://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.spe_verify_set(uid, speImg));
     }
 
     @Override
@@ -257,6 +257,9 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {// 取消了拍照、选图或裁剪
+            return;
+        }
         switch (requestCode) {
             case 10:
                 ImageUtil.getCropPath(E_Mine_Information_Attestatior_Profession.this, null, 1, 600, 450, 12);

@@ -233,7 +233,7 @@ public class E_Mine_Information_Attestatior_Setting extends BaseActivity impleme
 
     //获取认证状态
     private void teacher_data_get(int uid, int type) {
-        mHttpModeBase.doPost(128, "http://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
+        mHttpModeBase.doPost(128, "https://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
     }
 
     @Override

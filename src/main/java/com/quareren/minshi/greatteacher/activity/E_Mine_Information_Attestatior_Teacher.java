@@ -237,11 +237,11 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
     }
 
     private void teacher_data_get(int uid, int type) {
-        mHttpModeBase.doPost(128, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));//老师资料查询
+        mHttpModeBase.doPost(128, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));//老师资料查询
     }
 
     private void tea_verify_set(int uid, final String teaImg) {
-        mHttpModeBase.doPost(100, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_verify_set(uid, teaImg));
+        mHttpModeBase.doPost(100, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_verify_set(uid, teaImg));
     }
 
     @Override
@@ -298,6 +298,9 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
                 break;
         }
 
+        if (resultCode != RESULT_OK) {// 取消了拍照、选图或裁剪
+            return;
+        }
         // 获取图库图片路径
         switch (requestCode) {
             case 10: {//访问相机

@@ -167,7 +167,7 @@ public class E_Mine_Information_Sign extends BaseActivity implements View.OnClic
     }
 
     private void tea_order_list_get(int uid, int c_type, int order_status, int page) {
-        mHttpModeBase.doPost(35, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_order_list_get(uid, c_type, order_status, page));//老师订单列表查询
+        mHttpModeBase.doPost(35, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_order_list_get(uid, c_type, order_status, page));//老师订单列表查询
     }
 
     @Override

@@ -126,7 +126,7 @@ public class E_Mine_Setting extends BaseActivity implements View.OnClickListener
 	}
 
 	private void user_login_get(String userPhone, String userPassword, int groupid, String DriverID) {
-		String Url = "http://server.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
+		String Url = "https://server.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		JSONObject Params = ApiInterface.user_login_get(userPhone, userPassword, groupid, DriverID); //请求的参数字符串
 		mHttpModeBase.doPost(2, Url, Params);
 	}

@@ -140,7 +140,7 @@ public class E_Mine_Setting_AboutUs extends BaseActivity implements View.OnClick
 	}
 
 	private void app_like_set(int uid) {
-		String url = "http://server.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
+		String url = "https://server.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		JSONObject params = ApiInterface.app_like_set(uid);  //请求的参数字符串
 		mHttpModeBase.doPost(103, url, params);
 	}

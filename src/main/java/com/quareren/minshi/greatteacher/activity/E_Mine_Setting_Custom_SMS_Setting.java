@@ -328,7 +328,7 @@ public class E_Mine_Setting_Custom_SMS_Setting extends BaseActivity implements V
 	{
 		mHttpModeBase.doPost(
 				98,
-				"http://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.app_notice_set( uid, newDzf, newYzf, orderCancel, YdystdFqYk, YdystdQrYk, YdyKcqx,YdyKcqyttz,
 						YdyKcqyxxtz, BKnewDzf, BknewYzf, BkorderCancel, Bkmb,  Lxtz, Zjdz));
 	}
@@ -337,7 +337,7 @@ public class E_Mine_Setting_Custom_SMS_Setting extends BaseActivity implements V
 	private void app_notice_get(int uid){
 		mHttpModeBase.doPost(
 				99,
-				"http://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.app_notice_get( uid));
 		
 	}

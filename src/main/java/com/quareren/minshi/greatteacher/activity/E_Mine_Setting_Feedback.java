@@ -145,7 +145,7 @@ public class E_Mine_Setting_Feedback extends BaseActivity implements View.OnClic
 	 * 意见反馈
 	 */
 	private void app_yijian_set(int uID,String yijian,String contact){
-		mHttpModeBase.doPost(89, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.app_yijian_set(uID,yijian,contact));
+		mHttpModeBase.doPost(89, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.app_yijian_set(uID,yijian,contact));
 	}
 
 

@@ -155,7 +155,7 @@ public class E_Mine_Setting_Hide extends BaseActivity implements View.OnClickLis
 	 * 隐藏模式
 	 */
 	private void hide_mode_set(int uID,int isYcName, int isYcHeadIcon){
-		mHttpModeBase.doPost(88, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.hide_mode_set(uID,isYcName,isYcHeadIcon));
+		mHttpModeBase.doPost(88, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.hide_mode_set(uID,isYcName,isYcHeadIcon));
 	}
 
 

@@ -280,7 +280,7 @@ public class E_Mine_UserInfo_Address extends BaseActivity implements View.OnClic
 		mHttpModeBase
 				.doPost(
 						48,
-						"http://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+						"https://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 						ApiInterface
 								.user_addree_get(uid));
 	}
@@ -291,7 +291,7 @@ public class E_Mine_UserInfo_Address extends BaseActivity implements View.OnClic
 		mHttpModeBase
 				.doPost(
 						71,
-						"http://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+						"https://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 						ApiInterface
 								.p_addree_delete(addressID));
 	}

@@ -284,7 +284,7 @@ public class E_Mine_UserInfo_Area extends BaseActivity implements
 
 		mHttpModeBase.doPost(
 				86,
-				"http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.provice_city_get(sfilter, sorderby));
 	}
 

@@ -124,7 +124,7 @@ public class MinShi_LoginActivity extends BaseActivity implements View.OnClickLi
 	 * 登录接口
 	 */
 	private void user_login_get(String userPhone, String userPassword, int groupid, String DriverID) {
-		mHttpModeBase.doPost(2, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(2, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.user_login_get(userPhone, userPassword, groupid, DriverID));
 
 	}

@@ -187,8 +187,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 		/*
 		 * 注册用户信息
 		 */
-		case R.id.minshi_register_tvBtn:
-			tel = register_phone.getText().toString().trim();
+		case R.id.minshi_register_tvBtn:// 注册获取验证码的手机号 tel
 			pwd = register_psd.getText().toString().trim();
 			re_pwd = register_confirm_psd.getText().toString().trim();
 			email = minshi_register_email.getText().toString().trim();
@@ -263,7 +262,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 			String inviteCode, int groupid) {
 
 		mHttpModeBase.doPost(1,
-				"http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.user_register_set(tel, pwd, email, inviteCode,
 						groupid));
 
@@ -307,7 +306,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 	private void sms_code_get(String tel, int type, int groupid) {
 
 		mHttpModeBase.doPost(49,
-				"http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.sms_code_get(tel, type, groupid));
 	}
 

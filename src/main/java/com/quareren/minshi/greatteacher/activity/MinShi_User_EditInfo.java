@@ -546,7 +546,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 
 	private void teacher_detail_get(int userID) {
 		mHttpModeBase.doPost(22,
-				"http://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.teacher_detail_get(userID));
 	}
 
@@ -554,13 +554,13 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			String domain, int eduid, String school, String professional, int schoolageid, int sfid, String company, int areaid, String intro,
 			String tags, String info, String imglist, String videolist) {
 		mHttpModeBase.doPost(23,
-				"http://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+				"https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.teacher_info_set(uid, avatar, nickname, real_name, gender, phone, birthay, domain, eduid, school, professional,
 						schoolageid, sfid, company, areaid, intro, tags, info, imglist, videolist));
 	}
 
 	private void dic_param_get(String pid) {
-		mHttpModeBase.doPost(16, "http://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.dic_param_get(pid));
+		mHttpModeBase.doPost(16, "https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.dic_param_get(pid));
 	}
 
 	private void doUpload() {

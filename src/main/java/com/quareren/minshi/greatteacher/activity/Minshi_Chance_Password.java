@@ -217,8 +217,8 @@ public class Minshi_Chance_Password extends BaseActivity implements
 		}
 	}
 	
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		loading_state = 0;
 		chance_psw_state = 0;
 	}
@@ -331,7 +331,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 	 * @param groupid
 	 */
 	private void find_password_set(String tel, String pwd, int groupid) {
-		mHttpModeBase.doPost(4, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(4, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.find_password_set(tel,pwd,groupid));
 	}
 
@@ -342,7 +342,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 	 * @param groupid
 	 */
 	private void sms_code_get(String tel, int type, int groupid) {
-		mHttpModeBase.doPost(49, "http://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(49, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.sms_code_get(tel,type,groupid));
 	}
 

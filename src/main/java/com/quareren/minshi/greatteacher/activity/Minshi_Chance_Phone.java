@@ -127,8 +127,8 @@ public class Minshi_Chance_Phone extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		loading_state = 0;
 		chance_phone_state=0;
 	}
@@ -217,8 +217,7 @@ public class Minshi_Chance_Phone extends BaseActivity implements View.OnClickLis
 							System.out.println("开始验证码验证====");
 							if (countdownSeconds < 60) {
 								if (code.equals(result_code_str)) {
-									String tel_new = minshi_chancephone_et.getText().toString();
-									band_phone_set(tel_new, userID, groupid);
+									band_phone_set(telNew, userID, groupid);
 
 								} else {
 
@@ -253,20 +252,20 @@ public class Minshi_Chance_Phone extends BaseActivity implements View.OnClickLis
 		
 
 	private void find_password_set(String membername,String pwd,int groupid){
-		String url = "http://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
+		String url = "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		mHttpModeBase.doPost(4, url, ApiInterface.find_password_set(membername, pwd, groupid));
 	}
 	
 	private void band_phone_set(String membername,int member_id,int groupid){
 		
-		String url = "http://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
+		String url = "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		mHttpModeBase.doPost(97, url, ApiInterface.band_phone_set(membername, member_id, groupid));
 	}
 	
 	private void sms_code_get(String membername,int type,int groupid)
 	{
 		
-		String url = "http://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
+		String url = "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		mHttpModeBase.doPost(49, url, ApiInterface.sms_code_get(membername, type, groupid));
 	}
 

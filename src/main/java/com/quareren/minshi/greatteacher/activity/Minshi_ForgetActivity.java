@@ -212,8 +212,8 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		loading_state = 0;
 		code_state = 0;
 	}
@@ -326,10 +326,10 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	private void find_password_set(String tel,String pwd,int groupid){
-		mHttpModeBase.doPost(4, "http://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.find_password_set(tel, pwd, groupid));
+		mHttpModeBase.doPost(4, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.find_password_set(tel, pwd, groupid));
 	}
 	private void sms_code_get(String tel, int type, int groupid) {
-		mHttpModeBase.doPost(49, "http://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.sms_code_get(tel, type, groupid));
+		mHttpModeBase.doPost(49, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.sms_code_get(tel, type, groupid));
 	}
 	private void doResult(String resule) {
 		if (!TextUtils.isEmpty(resule)) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class ApiInterface {
 
     // 外网访问地址,用于与服务器进行交互:
-    public static final String TRUE_SERVER_PRODUCTION = "http://api.example/";
+    public static final String TRUE_SERVER_PRODUCTION = "https://api.example/";
     public static final String URL = TRUE_SERVER_PRODUCTION + "api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 
     /**
@@ -106,29 +106,29 @@ public class ApiInterface {
             reg_json.put("nickname", nickname);
             reg_json.put("real_name", real_name);
             reg_json.put("gender", gender);
-            if(!StringUtils.isEmail(phone))
+            if(!StringUtils.isEmpty(phone))
             reg_json.put("phone", phone);
             reg_json.put("birthay", birthay);
-            if(!StringUtils.isEmail(domain))
+            if(!StringUtils.isEmpty(domain))
             reg_json.put("domain", domain);
             if(eduid !=0)
             reg_json.put("eduid", eduid);
             reg_json.put("school", school);
-            if(!StringUtils.isEmail(professional))
+            if(!StringUtils.isEmpty(professional))
             reg_json.put("professional", professional);
             reg_json.put("schoolageid", schoolageid);
             reg_json.put("sfid", sfid);
-            if(!StringUtils.isEmail(company))
+            if(!StringUtils.isEmpty(company))
             reg_json.put("company", company);
             if(areaid>0)
                 reg_json.put("areaid", areaid);
             reg_json.put("intro", intro);
             reg_json.put("tags", tags);
-            if(!StringUtils.isEmail(info))
+            if(!StringUtils.isEmpty(info))
             reg_json.put("info", info);
-            if(!StringUtils.isEmail(imglist))
+            if(!StringUtils.isEmpty(imglist))
             reg_json.put("imglist", imglist);
-            if(!StringUtils.isEmail(videolist))
+            if(!StringUtils.isEmpty(videolist))
             reg_json.put("videolist", videolist);
             LogUtils.e("更新资料-Http请求：", URL + reg_json.toString());
         } catch (JSONException e) {
@@ -986,7 +986,7 @@ public class ApiInterface {
                     reg_json.put("exp"+i,m.get("exp"+i));
                 }
             }else{
-                reg_json.put("exp0",null);
+                reg_json.put("exp0", JSONObject.NULL);
             }
             LogUtils.e("设置经历返回-Http请求：", URL + reg_json.toString());
             return reg_json;
@@ -1013,7 +1013,7 @@ public class ApiInterface {
                     reg_json.put("results"+i, m.get("results"+i));
                 }
             }else{
-                reg_json.put("results0", null);
+                reg_json.put("results0", JSONObject.NULL);
             }
             LogUtils.e("设置成果返回-Http请求：", URL + reg_json.toString());
             return reg_json;
@@ -1288,7 +1288,7 @@ public class ApiInterface {
      */
 
     public static JSONObject getShopCar_service(int UserID,int strOrderBy,int RefID){
-        String json_str = "{\"action\":\"GetShopCar_service\",\"UserID\":\""+UserID+"\",\"strOrderBy\":\""+strOrderBy+"\",\"RefID\":\"\"}";
+        String json_str = "{\"action\":\"GetShopCar_service\",\"UserID\":\""+UserID+"\",\"strOrderBy\":\""+strOrderBy+"\",\"RefID\":\""+RefID+"\"}";
         JSONObject  reg_json = null;
         try {
             reg_json = JsonUtil.toJSONObject(json_str);;

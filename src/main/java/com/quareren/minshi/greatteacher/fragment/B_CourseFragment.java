@@ -752,7 +752,7 @@ public class B_CourseFragment extends BaseFragment implements
 
 	//1.我的课程  --  老师   列表获取
 	private void tea_course_list_get(int uid, int filterType, int filterData, int page){
-		mHttpModeBase.doPost(25, "http://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", 
+		mHttpModeBase.doPost(25, "https://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", 
 				ApiInterface.tea_course_list_get(uid, filterType, filterData, page));
 	}
 	
@@ -761,7 +761,7 @@ public class B_CourseFragment extends BaseFragment implements
 		List<JSONObject> objList = new ArrayList<JSONObject>();
 		objList.add(ApiInterface.tea_course_list_get(uid, filterType, filterData, page));
 		objList.add(ApiInterface.tea_course_kb_list_get(uid, startdate, enddate));
-		mHttpModeBase.doGetTaskList(87, "http://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", objList);
+		mHttpModeBase.doGetTaskList(87, "https://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", objList);
 	}
 	
 	@Override

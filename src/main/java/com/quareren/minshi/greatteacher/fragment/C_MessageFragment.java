@@ -229,7 +229,7 @@ public class C_MessageFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void message_list_get( String uid ) {
 		mHttpModeBase.doPost(53,
-				"http://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.message_list_get(uid));
+				"https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.message_list_get(uid));
 	}
 
 	public void onResume()

@@ -284,7 +284,7 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
      */
     private void teacher_detail_get(int userID) {
         mHttpModeBase.doPost(22,
-                "http://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+                "https://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.teacher_detail_get(userID));
     }
 

@@ -233,8 +233,8 @@ public class HttpModeBase {
 	 */
 	private Bundle bundle = new Bundle();
 	/**
-	 * Only one id is kept per instance, and callbacks read it when the reply arrives; with two
-	 * requests in flight on one instance, both replies carry whichever id was set last.
+	 * The id of the last request. Each call's reply carries that call's own id; only the
+	 * task-list handler reads this field when its reply arrives.
 	 */
 	private int mTypeId;
     private ShowServiceImpl serviceimpl =new ShowServiceImpl();
@@ -264,7 +264,7 @@ public class HttpModeBase {
 					String resule = new String(responseBody);
 					if (resule != null && resule.length() != 0) {
 						Message msg = mHandler.obtainMessage();
-						msg.what = mTypeId;
+						msg.what = TypeId;
 						msg.obj = resule;
 						mHandler.sendMessage(msg);
 					}
@@ -310,7 +310,7 @@ public class HttpModeBase {
 				String result = new String(responseBody);
 				if (result != null && result.length() != 0) {
 					Message msg = mHandler.obtainMessage();
-					msg.what = mTypeId;
+					msg.what = TypeId;
 					msg.obj = result;
 					mHandler.sendMessage(msg);
 				}
@@ -350,7 +350,7 @@ public class HttpModeBase {
 					String resule=gl.doRequest(Params);
 					if (resule != null && resule.length() != 0) {
 						Message msg = mHandler.obtainMessage();
-						msg.what = mTypeId;
+						msg.what = TypeId;
 						msg.obj = resule;
 						mHandler.sendMessage(msg);
 					}
@@ -359,9 +359,8 @@ public class HttpModeBase {
 					Message msg = new Message();
 					msg.what = 64;
 					mHandler.sendMessage(msg);
-					// Runs off the main thread; a Toast created here needs a Looper on the calling
-					// thread, so this line itself can throw instead of showing the message.
-					ToastFactory.getToast(mContext, "请求失败").show();
+					// Runs off the main thread: the toast is shown on the handler's thread.
+					mHandler.post(() -> ToastFactory.getToast(mContext, "请求失败").show());
 					e.printStackTrace();
 		           
 		        }
@@ -467,9 +466,8 @@ public class HttpModeBase {
 	public void doUpload(int TypeID, RequestParams params, String URl) {
 		mTypeId = TypeID;
 		mDialog.show();
-		// Logs whether an "idNumber" field is present, and then every parameter value.
+		// Logs whether an "idNumber" field is present; the values (an ID number among them) are not logged.
 		Log.v("TAG", params.has("idNumber") + "");
-		Log.v("TAG", params.toString());
 		HttpUtils.doUpload(URl, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -487,7 +485,7 @@ public class HttpModeBase {
 				if (statusCode == 200) {
 					Message msg = mHandler.obtainMessage();
 					String resule = new String(responseBody);
-					msg.what = mTypeId;
+					msg.what = TypeID;
 					msg.obj = resule;
 					mHandler.sendMessage(msg);
 					mDialog.dismiss();
@@ -513,7 +511,7 @@ public class HttpModeBase {
 							Message msg = mHandler.obtainMessage();
 							String result = new String(responseBody);
 							result = StringUtils.decodeUnicode(result);
-							msg.what = mTypeId;
+							msg.what = TypeID;
 							msg.obj = result;
 							mHandler.sendMessage(msg);
 							if (mDialog != null) {

@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class C_Contact_Chat extends BaseActivity implements View.OnClickListener {
 
-	private static final String URL = "http://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
+	private static final String URL = "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 	/** 轮询新消息的间隔 */
 	public static final int POLL_MILLIS = 3000;
 	/** 对方的用户类型：老师端的联系人为学员 */

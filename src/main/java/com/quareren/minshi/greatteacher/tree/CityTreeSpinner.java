@@ -373,7 +373,7 @@ public class CityTreeSpinner extends BaseActivity implements
     //================省市区列表=======provice_city_get=============开始===========
     private void provice_city_get(String sfilter, String sorderby) {
         mHttpModeBase.doPost(86,
-                "http://service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+                "https://service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.provice_city_get(sfilter, sorderby));
     }
 

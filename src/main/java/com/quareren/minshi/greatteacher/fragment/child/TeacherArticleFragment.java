@@ -200,12 +200,12 @@ public class TeacherArticleFragment  extends BaseFragment implements PullToRefre
 	}
     //	请求老师课程列表 filterType排序分类 filterData分类 page页数
 	private void tea_course_list_get(int uid, int filterType, int filterData,int page) {
-		mHttpModeBase.doPost(25, "http://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(25, "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.tea_course_list_get(uid, filterType, filterData, page));
 	}
 	
 	private void course_detail_get(int uid, int c_type) {
-		mHttpModeBase.doPost(33, "http://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(33, "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.course_detail_get(uid, c_type));
 	}
 

@@ -238,15 +238,15 @@ public class TeacherHomeFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void tea_home_page_get() {
-        mHttpModeBase.doPost(104, "http://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_home_page_get());
+        mHttpModeBase.doPost(104, "https://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_home_page_get());
     }
 
     private void tea_course_list_get(int uid, int filterType, int filterData, int page) {
-        mHttpModeBase.doPost(25, "http://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_course_list_get(uid, filterType, filterData, page));
+        mHttpModeBase.doPost(25, "https://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_course_list_get(uid, filterType, filterData, page));
     }
 
     private void course_detail_get(int uid, int c_type) {
-        mHttpModeBase.doPost(33, "http://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.course_detail_get(uid, c_type));
+        mHttpModeBase.doPost(33, "https://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.course_detail_get(uid, c_type));
     }
 
     @Override

@@ -454,7 +454,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
     private void teacher_detail_get(int uid) {
         // The reply arrives in handleMessage under the same what code, 22.
         mHttpModeBase.doPost(22,
-                "http://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+                "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.teacher_detail_get(uid));
     }
 

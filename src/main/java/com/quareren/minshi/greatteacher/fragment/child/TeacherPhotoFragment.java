@@ -170,7 +170,7 @@ public class TeacherPhotoFragment extends BaseFragment implements AdapterView.On
     //获取老师相册
     private void teacher_sim_detail_get(int uid) {
         mHttpModeBase.doPost(116,
-                "http://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+                "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.teacher_sim_detail_get(uid));
     }
 
