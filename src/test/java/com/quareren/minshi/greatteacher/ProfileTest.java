@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,11 +62,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubserver.ProfileActions;
+import stubserver.StubServer;
 
 /** Issue 5: the Mine tab and the profile screens, against the stand-in's profile actions. */
 public class ProfileTest extends AppTestBase {
@@ -91,6 +97,13 @@ public class ProfileTest extends AppTestBase {
 		JSONObject user = server.user(loginAs("13800000002", "pw2"));
 		user.put("nickname", "王老师").put("gender", "1").put("eduid", 2);
 		EcmobileMainActivity main = mineTab();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);// offline, no dictionary saved yet: the saved profile is shown
+		main.findViewById(R.id.d_mine_information_edit_rt).performClick();
+		MinShi_User_EditInfo offline = Robolectric.buildActivity(MinShi_User_EditInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("王老师", text(offline, R.id.minshi_user_info_nickname_et));
+		shadowOf(cm).setActiveNetworkInfo(online);
 		main.findViewById(R.id.d_mine_information_edit_rt).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		MinShi_User_EditInfo edit = Robolectric.buildActivity(MinShi_User_EditInfo.class, started).setup().get();
@@ -120,6 +133,15 @@ public class ProfileTest extends AppTestBase {
 	public void areaPickerReturnsTheDistrictOfTheChosenCity() throws Exception {
 		JSONObject user = server.user(loginAs("13800000003", "pw3"));
 		MinShi_User_EditInfo edit = editInfo(mineTab());
+		String regions = new String(ProfileTest.class.getResourceAsStream("/stubserver/provice_city.json").readAllBytes(), StandardCharsets.UTF_8);
+		server.on("provice_city_get", req -> StubServer.fail("系统繁忙"));
+		try {
+			edit.findViewById(R.id.minshi_user_info_area_rt).performClick();
+			Robolectric.buildActivity(E_Mine_UserInfo_Area.class, shadowOf(edit).getNextStartedActivity()).setup();
+			assertTrue("a failed answer closes the spinner", idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+		} finally {
+			server.on("provice_city_get", req -> StubServer.ok(new JSONArray(regions)));
+		}
 		edit.findViewById(R.id.minshi_user_info_area_rt).performClick();
 		Intent started = shadowOf(edit).getNextStartedActivity();
 		E_Mine_UserInfo_Area area = Robolectric.buildActivity(E_Mine_UserInfo_Area.class, started).setup().get();

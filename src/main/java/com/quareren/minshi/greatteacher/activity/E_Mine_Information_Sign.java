@@ -41,10 +41,6 @@ public class E_Mine_Information_Sign extends BaseActivity implements View.OnClic
     private LinearLayout title_left_ly, title_content_ly, content_layout_ly, title_right_ly;
     private ImageButton title_left, title_right;
     private TextView title_content, topbar_one, topbar_two, topbar_three;
-    /**
-     * uID stays at 46 here. onCreate reads the logged-in id into a local variable that is never
-     * stored, so the cache write below keys on 46.
-     */
     private int uID = 46;//用户ID
     private int c_type = 2;//课程类型
     private int order_status = 1, page = 0;
@@ -130,6 +126,7 @@ public class E_Mine_Information_Sign extends BaseActivity implements View.OnClic
         contentView = flater.inflate(R.layout.a_home_coursesetting_o2o_ly_list, null);
         int uid = LoginUtils.getUserInfo(mContext).getId();
         System.out.println("uid===" + uid);
+        uID = uid;
 
         initTitle();
         initMainView();

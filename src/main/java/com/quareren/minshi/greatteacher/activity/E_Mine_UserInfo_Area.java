@@ -88,7 +88,7 @@ public class E_Mine_UserInfo_Area extends BaseActivity implements
 				
 
 				// The list is cached and shown only when status is 1 and result is non-empty;
-				// otherwise the progress dialog stays open.
+				// otherwise the progress dialog is just closed.
 				if(status ==1 && !StringUtils.isEmpty(result_json))
 				{
 					
@@ -103,6 +103,10 @@ public class E_Mine_UserInfo_Area extends BaseActivity implements
 									});
 					provicecity = course_json;
 					INITData();
+				}
+				else
+				{
+					mDialog.dismiss();
 				}
 
 				
@@ -215,7 +219,7 @@ public class E_Mine_UserInfo_Area extends BaseActivity implements
 	}
 
 	/**
-	 * Dismisses the dialog here, so it closes only after data has loaded successfully.
+	 * Dismisses the dialog once the data has loaded; a failed answer closes it in handleMessage.
 	 */
 	private void initEList() {
 		if(mDialog.isShowing()){

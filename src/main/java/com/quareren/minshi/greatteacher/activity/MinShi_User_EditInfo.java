@@ -296,10 +296,12 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			} else {
 				String dictionary_date = SharedPreferencesUtil.readDictionaryData(mContext);
 				DICTIONARY_ENTITY dic_enitity = JsonUtil.fromJson(dictionary_date, DICTIONARY_ENTITY.class);
-				dictionary.add(dic_enitity);
-				eduItemsList = dictionary.get(0).getA179();
-				schoolageItemsList = dictionary.get(0).getA196();
-				identityItemsList = dictionary.get(0).getA178();
+				if (dic_enitity != null) {// 尚未缓存字典时保留空列表
+					dictionary.add(dic_enitity);
+					eduItemsList = dictionary.get(0).getA179();
+					schoolageItemsList = dictionary.get(0).getA196();
+					identityItemsList = dictionary.get(0).getA178();
+				}
 
 				if (eduItemsList != null && eduItemsList.size() > 0) {
 					int len = eduItemsList.size();
