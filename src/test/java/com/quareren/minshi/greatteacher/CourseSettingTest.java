@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quareren.minshi.greatteacher.activity.A_Home_CourseSetting_ClassCourse_Add;
+import com.quareren.minshi.greatteacher.activity.A_Home_CourseSetting_Class_Course_More;
 import com.quareren.minshi.greatteacher.activity.A_Home_CourseSetting_One2One;
 import com.quareren.minshi.greatteacher.activity.A_Home_CourseSetting_One2One_Add;
 import com.quareren.minshi.greatteacher.activity.B_Course_Details;
@@ -41,6 +42,8 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import stubserver.CourseActions;
@@ -73,12 +76,16 @@ public class CourseSettingTest extends AppTestBase {
 		edit.findViewById(R.id.a_home_course_setting_o2o_sumbit_btn).performClick();
 		settle();
 		price(edit, R.id.setting_o2o_student_rl, "60");
+		price(edit, R.id.setting_one2one_teacherprice_rl, "85");
+		// back to step one and on again: the prices just set stay
+		edit.findViewById(R.id.title_left_ly).performClick();
+		edit.findViewById(R.id.a_home_course_setting_o2o_sumbit_btn).performClick();
 		saveOneToOne(list, edit);
 		row = row(list, R.id.a_home_coursesetting_o2o_item_titile_tv, "钢琴进阶");
 		assertEquals("学生上门：￥60.0元/课时", text(row, R.id.a_home_course_setting_one2one_student_tv));
 		JSONObject saved = CourseActions.coursesOf(uid).get(0);
 		assertEquals(1, CourseActions.coursesOf(uid).size());
-		assertEquals("168;80.00|170;60.00|171;120.50", server.calls.get(server.calls.size() - 2)
+		assertEquals("168;85.00|170;60.00|171;120.50", server.calls.get(server.calls.size() - 2)
 				.getJSONObject("vars").getString("datas"));
 		assertEquals(15, saved.getInt("commission"));
 
@@ -91,6 +98,8 @@ public class CourseSettingTest extends AppTestBase {
 		row = row(list, R.id.a_home_coursesetting_o2o_item_titile_tv, "钢琴进阶");
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.a_home_course_setting_one2one_negotiate_tv).getVisibility());
 
+		row.findViewById(R.id.a_home_coursesetting_one2one_del_tv).performClick();
+		// tapped twice before the reply: the server refuses the second, which removes no other row
 		row.findViewById(R.id.a_home_coursesetting_one2one_del_tv).performClick();
 		assertTrue(idleUntil(() -> CourseActions.coursesOf(uid).size() == 1));
 		settle();
@@ -152,6 +161,9 @@ public class CourseSettingTest extends AppTestBase {
 		shadowOf(add).receiveResult(crop, Activity.RESULT_OK, null);
 		assertTrue(idleUntil(() -> server.calls.toString().contains("image_save_set")));
 		settle();
+		// back to step 1 and on again: the uploaded cover stays
+		add.findViewById(R.id.title_left_ly).performClick();
+		add.findViewById(R.id.course_setting_class_next_tvBtn).performClick();
 		add.findViewById(R.id.coursesetting_class_imge_next_tvBtn).performClick();
 		settle();
 		// step 3: plan, content, three lessons at once and one more, leave / join rules
@@ -222,6 +234,10 @@ public class CourseSettingTest extends AppTestBase {
 		type(edit, R.id.course_setting_class_title_et, "秋季数学班");
 		edit.findViewById(R.id.course_setting_class_next_tvBtn).performClick();
 		edit.findViewById(R.id.coursesetting_class_imge_next_tvBtn).performClick();
+		// leave rule changed on step 3, then back to step 2 and on again: the change stays
+		edit.findViewById(R.id.a_home_course_setting_class_exit_rl).performClick();
+		edit.findViewById(R.id.title_left_ly).performClick();
+		edit.findViewById(R.id.coursesetting_class_imge_next_tvBtn).performClick();
 		edit.findViewById(R.id.a_home_course_setting_course_sumbit_tv).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(edit::isFinishing));
 		back(list, edit);
@@ -230,6 +246,7 @@ public class CourseSettingTest extends AppTestBase {
 		assertEquals(saved.getJSONArray("datas").length(), 3);
 		assertEquals("14:00", saved.getJSONArray("datas").getJSONObject(2).getString("start_time"));
 		assertEquals(2, saved.getInt("class_rule"));
+		assertEquals(1, saved.getInt("tuiban_flag"));
 		row.findViewById(R.id.a_home_coursesetting_class_del_tv).performClick();
 		settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -336,6 +353,34 @@ public class CourseSettingTest extends AppTestBase {
 		String item = ((TextView) times.getAdapter().getView(times.getHeaderViewsCount(), null, times)
 				.findViewById(R.id.a_home_course_setting_class_time_tv)).getText().toString();
 		assertTrue(item, item.endsWith("09:00~10:30"));
+	}
+
+	@Test
+	public void lessonDaysAfterNewYearFallOnTheChosenWeekday() throws Exception {
+		loginAs("13800000009", "pw0009");
+		Activity more = Robolectric.buildActivity(A_Home_CourseSetting_Class_Course_More.class).setup().visible().get();
+		// the week from 172 days on (next year's when picked in the second half of a year), its first weekday
+		Calendar first = Calendar.getInstance();
+		first.add(Calendar.DATE, 172);
+		more.findViewById(R.id.class_course_setting_weekcounts_rl).performClick();
+		for (int i = 0; i < 7; i++) {
+			WeekCheckItemAdapter.isSelected.put(i, i == first.get(Calendar.DAY_OF_WEEK) - 1);
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_tvbtn).performClick();
+		more.findViewById(R.id.class_course_setting_daycounts_rl).performClick();
+		AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+		pick(days, R.id.np_year, 172);
+		pick(days, R.id.np_month, 177);
+		days.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		more.findViewById(R.id.class_course_setting_timecounts_rt).performClick();
+		AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
+		pick(times, R.id.np_year, 18);
+		pick(times, R.id.np_month, 3);
+		times.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		more.findViewById(R.id.course_setting_class_comfirm_tvBtn).performClick();
+		String lessons = shadowOf(more).getResultIntent().getStringExtra("moreTime_str");
+		assertTrue(lessons, lessons.contains(new SimpleDateFormat("MM月dd日").format(first.getTime())));
 	}
 
 	@Test

@@ -162,6 +162,15 @@ public class CourseTabTest extends AppTestBase {
 		assertEquals("晚课", slot(TODAY, R.id.night_title_tv));
 		assertEquals("", slot(TODAY + 1, R.id.am_title_tv));
 		assertEquals("长课", slot(TODAY + 1, R.id.pm_title_tv));
+
+		// before the 200 loaded days: the cells and the month label follow their own dates
+		grid().setSelection(TODAY - 110);
+		settle();
+		int first = grid().getFirstVisiblePosition();
+		assertTrue(first < TODAY - 100);
+		assertEquals(day(first - TODAY).substring(5).replace('-', '/'), slot(first, R.id.day_tv));
+		assertEquals(B_CourseFragment.getMonByDateStr(day(first - TODAY)),
+				((TextView) find(R.id.b_course_schedule_month_tv)).getText().toString());
 	}
 
 	private static Activity start(Intent intent) throws Exception {

@@ -584,7 +584,9 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 							.setImageResource(R.drawable.check_bock_false);
 				}
 			} else if (course_layout_state == 2) {
-				course_HomeImg = classCourseData.getImg();
+				if (StringUtils.isEmpty(course_HomeImg)) {
+					course_HomeImg = classCourseData.getImg();
+				}
 				ImageLoader.getInstance().displayImage(course_HomeImg,
 						coursesetting_class_add_iv, options_low);
 			} else if (course_layout_state == 3) {
@@ -1228,7 +1230,8 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 		case R.id.coursesetting_class_imge_next_tvBtn: // 下一步
 			course_layout_state = 3;
 			initMainView();
-			if (!StringUtils.isEmpty(courseStr)) {
+			// 仅首次进入第三步时填入原课程数据，返回再进入时保留已修改的设置
+			if (!StringUtils.isEmpty(courseStr) && time_list_adt == null) {
 				initMainData(classCourseData);
 			}
 			if (addTimeItems != null) {

@@ -267,9 +267,12 @@ public class A_Home_CourseSetting_Class_Course_More extends BaseActivity impleme
 				ToastFactory.getToast(mContext, "请设置上课时间").show();
 				break;
 			}
-			// The year comes from mDate. It is the current year until the time picker replaces
-			// mDate with its calendar.
+			// The year comes from mDate (now, or the time picker's calendar). The day picker's
+			// days run forward from today, so a start month before mDate's month is next year's.
 			int mYear = mDate.get(Calendar.YEAR);
+			if (Integer.parseInt(dayCourse.substring(0, 2)) < mDate.get(Calendar.MONTH) + 1) {
+				mYear += 1;
+			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
 			// The range text is split on "-". The first 6 characters of each half are taken as

@@ -193,8 +193,14 @@ public class A_Home_CourseSetting_One2One extends BaseActivity implements
 				result_d = result_d.substring(1);
 			}
 			LogUtils.e("一对一课程删除返回：", result_d);	
-			course_one_data_adt.remove(editID);
-			course_one_list_adt.notifyDataSetChanged();
+			try {
+				if (new JSONObject(result_d).getInt("status") == 1) {
+					course_one_data_adt.remove(editID);
+					course_one_list_adt.notifyDataSetChanged();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			break;
 			}
 		default:

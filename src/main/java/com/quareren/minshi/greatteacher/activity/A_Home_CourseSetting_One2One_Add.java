@@ -425,8 +425,9 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 			
 			// Step 2's views exist only now, so the edited course is parsed again to fill its
 			// prices. The onCreate pass ran while layoutState was 1 and filled only the title,
-			// category and intro.
-			if(oneID>0){
+			// category and intro. Only the first entry fills them (mSpinerPopWindow is made
+			// below), so prices changed on step 2 survive going back to step 1.
+			if(oneID>0 && mSpinerPopWindow==null){
 				String courseStr=getIntent().getStringExtra("courseStr");
 				if(!StringUtils.isEmpty(courseStr)){
 					oneCourseData = (COURSE_ENTITY) JsonUtil.fromJson(courseStr, COURSE_ENTITY.class);

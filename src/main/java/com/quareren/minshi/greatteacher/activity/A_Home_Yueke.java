@@ -250,13 +250,15 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
                     // so the list keeps its previous contents.
                     int status = obj_e.getInt("status");
                     String result_str = obj_e.optString("result");
-                    // A failed status or empty result leaves the current list unchanged, so rows
-                    // from the previous tab can remain visible.
+                    // A failed status or empty result empties the list, so no rows of the previous
+                    // tab stay under this one.
                     if (status == 1 && !StringUtils.isEmpty(result_str)) {
                         List<YUEKE_ENTITY> yueke_json = new ArrayList<YUEKE_ENTITY>();
                         yueke_json = JsonUtil.jsonObject(result_str, new TypeToken<List<YUEKE_ENTITY>>() {
                         });
                         setAdapter(yueke_json);
+                    } else {
+                        setAdapter(new ArrayList<YUEKE_ENTITY>());
                     }
 
 

@@ -113,11 +113,12 @@ public class A_Course_OneSettin_Adapter extends BaseAdapter {
 		
 		List<COURSE_DATAS_ENTITY> datasEntity=new ArrayList<COURSE_DATAS_ENTITY>();
 		datasEntity=c.getDatas();
-		// Each price starts hidden, as in a new row; a null or empty datas list leaves the intro as it was.
+		// Each price starts hidden and the intro empty, as in a new row.
 		myHolder.a_home_course_setting_one2one_teacher_tv.setVisibility(View.INVISIBLE);
 		myHolder.a_home_course_setting_one2one_student_tv.setVisibility(View.INVISIBLE);
 		myHolder.a_home_course_setting_one2one_online_tv.setVisibility(View.INVISIBLE);
 		myHolder.a_home_course_setting_one2one_negotiate_tv.setVisibility(View.INVISIBLE);
+		myHolder.a_home_course_setting_one2one_intro_tv.setText(null);
 		if(datasEntity!=null&&datasEntity.size()>0){
 			int lenD=datasEntity.size();
 			for(int i=0;i<lenD;i++){

@@ -61,8 +61,8 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 
 	public int getCount() {
 		// The count is effectively unbounded so the list can scroll in both directions. Position
-		// 100000 is treated as today's offset origin, and positions from 100000 to 100000 +
-		// items.size() - 1 map onto items in order.
+		// 100100 is today, and positions from 100000 to 100000 + items.size() - 1 map onto items
+		// in order.
 		return Integer.MAX_VALUE;
 	}
 
@@ -133,11 +133,11 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 		B_COURSE_DETAILS_DATES_LIST cb = null;
 		System.out.println("position=" + position);
 		// Positions outside the server range get a synthesized date entry. For example, position
-		// 99998 becomes nowDate offset by -2, which has no date_key entries.
+		// 99998 becomes nowDate offset by -102, which has no date_key entries.
 		if (position < 100000 || position >= (100000 + items.size())) {
 			try {
 				String nextDay = StringUtils.beforNumDay(nowDate, position
-						- 100000);
+						- 100100);
 				B_COURSE_DETAILS_DATES_LIST dataEntity = new B_COURSE_DETAILS_DATES_LIST();
 				dataEntity.setDate_time(nextDay);
 				String weekstr = StringUtils.getWeekByDateStr(nextDay);
@@ -150,8 +150,8 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 		} else {
-			// Position 100000 maps to items[0], so the server list is assumed to start on the
-			// current date.
+			// Position 100000 maps to items[0], so the list is assumed to start 100 days before
+			// the current date.
 			cb = items.get(position - 100000);
 		}
 
@@ -169,7 +169,7 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 		}
 		myHolder.day_tv.setText(cb.getDatestr());
 
-		if (cb.getDate_key() != null) {
+		if (cb.getDate_key() != null && cb.getDate_key().size() > 0) {
 			int len = cb.getDate_key().size();
 
 			boolean firstState = false;

@@ -414,12 +414,12 @@ public class B_CourseFragment extends BaseFragment implements
 							if(Math.abs(chance)>mItemHeight/2){	//滚动距离大于高度/2
 								// Positions inside the loaded window take their date from the
 								// adapter data. Positions outside it compute the date as an offset
-								// in days from nowDay.
+								// in days from nowDay, whose position is 100100.
 								if(mFirstVisibleItem>=100000 && mFirstVisibleItem<course_schedule_adt.size()+100000){
 									String dayStr=course_schedule_adt.get(mFirstVisibleItem-100000).getDate_time();
 									nowWeek = getWeekByDateStr(dayStr);	//根据日期获取  星期
 								}else{
-									String dayStr=beforNumDay(nowDay,mFirstVisibleItem-100000);
+									String dayStr=beforNumDay(nowDay,mFirstVisibleItem-100100);
 									nowWeek = getWeekByDateStr(dayStr);
 								}
 								// Scrolling forward: add the days remaining until the next Sunday.
@@ -508,7 +508,7 @@ public class B_CourseFragment extends BaseFragment implements
 								nowMonStr = getMonByDateStr(monStr);	//根据日期获取语句  月份
 								b_course_schedule_month_tv.setText(nowMonStr);
 						}else{
-							String dayStr=beforNumDay(nowDay,firstVisibleItem-100000);
+							String dayStr=beforNumDay(nowDay,firstVisibleItem-100100);
 							nowMonStr = getMonByDateStr(dayStr);
 							b_course_schedule_month_tv.setText(nowMonStr);
 						}
