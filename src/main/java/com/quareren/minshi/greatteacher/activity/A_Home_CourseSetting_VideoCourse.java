@@ -118,7 +118,11 @@ public class A_Home_CourseSetting_VideoCourse extends BaseActivity implements
 								new TypeToken<List<COURSE_ENTITY>>() {
 								});
 						setAdapter(course_json);
+					} else {
+						setAdapter(new ArrayList<COURSE_ENTITY>());
 					}
+				} else {
+					setAdapter(new ArrayList<COURSE_ENTITY>());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
