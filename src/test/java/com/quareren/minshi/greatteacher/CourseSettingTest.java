@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,7 +147,13 @@ public class CourseSettingTest extends AppTestBase {
 		row(addresses, R.id.address_info_tv, "学院路1号").findViewById(R.id.address_info_ly).performClick();
 		back(add, addresses);
 		add.findViewById(R.id.course_setting_class_next_tvBtn).performClick();
-		// step 2: the cover from the gallery, cropped and uploaded
+		// step 2: a cancelled camera starts no crop; the cover from the gallery, cropped and uploaded
+		add.findViewById(R.id.coursesetting_class_add_iv).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.items_name_ls)).performItemClick(null, 0, 0);
+		settle();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		IntentForResult next = shadowOf(add).getNextStartedActivityForResult();
+		assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction()));
 		add.findViewById(R.id.coursesetting_class_add_iv).performClick();
 		ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.items_name_ls);
 		choices.performItemClick(null, 1, 1);
@@ -535,7 +542,7 @@ public class CourseSettingTest extends AppTestBase {
 
 	/** One call to the stand-in as the app makes it (form field vars); returns its result. */
 	private static JSONObject call(JSONObject vars) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api/api.php").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/api/api.php").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("vars=" + URLEncoder.encode(vars.toString(), "UTF-8")).getBytes("UTF-8"));

@@ -168,6 +168,11 @@ public class ProfileTest extends AppTestBase {
 		JSONObject user = server.user(loginAs("13800000004", "pw4"));
 		MinShi_User_EditInfo edit = editInfo(mineTab());
 		edit.findViewById(R.id.minshi_user_info_headIcon_rl).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_01).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		Intent next = shadowOf(edit).getNextStartedActivity();
+		assertTrue("a cancelled camera starts no crop", next == null || !"com.android.camera.action.CROP".equals(next.getAction()));
+		edit.findViewById(R.id.minshi_user_info_headIcon_rl).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_02).performClick();
 		Intent gallery = shadowOf(edit).getNextStartedActivity();
 		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));

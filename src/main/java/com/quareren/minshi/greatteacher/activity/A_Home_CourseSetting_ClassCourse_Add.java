@@ -1317,6 +1317,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) // 取消了拍照、选图或裁剪时不处理
 		switch (requestCode) {
 		case 10: // 拍照返回
 			ImageUtil.getCropPath(A_Home_CourseSetting_ClassCourse_Add.this,

@@ -731,6 +731,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK)// 取消了拍照、选图或裁剪时不处理
 		switch (requestCode) {
 		case 10:// 拍照获取图片
 			startPhotoZoom(imageUri);
