@@ -25,8 +25,10 @@ import com.quareren.minshi.greatteacher.activity.A_Home_CourseSetting_One2One_Ad
 import com.quareren.minshi.greatteacher.activity.B_Course_Details;
 import com.quareren.minshi.greatteacher.activity.EcmobileMainActivity;
 import com.quareren.minshi.greatteacher.adapter.WeekCheckItemAdapter;
+import com.quareren.minshi.greatteacher.utils.SharedPreferencesUtil;
 import com.quareren.minshi.greatteacher.view.ConfirmDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -256,6 +258,10 @@ public class CourseSettingTest extends AppTestBase {
 	@Test
 	public void oneToOneEditorChecksEachStep() throws Exception {
 		loginAs("13800000004", "pw0004");
+		// the kept subject list has a stage with no subjects under it yet
+		JSONArray cates = new JSONArray(new String(getClass().getResourceAsStream("/stubserver/course_cate.json").readAllBytes(), "UTF-8"));
+		cates.put(new JSONObject().put("id", 4).put("pid", 0).put("level", 0).put("spid", "0").put("name", "成人"));
+		SharedPreferencesUtil.writeCourseKeMuData(RuntimeEnvironment.getApplication(), cates.toString());
 		Activity add = Robolectric.buildActivity(A_Home_CourseSetting_One2One_Add.class).setup().visible().get();
 		View next = add.findViewById(R.id.a_home_course_setting_o2o_sumbit_btn);
 		next.performClick();
@@ -264,6 +270,14 @@ public class CourseSettingTest extends AppTestBase {
 		next.performClick();
 		assertEquals("请选择课程分类", ShadowToast.getTextOfLatestToast());
 		add.findViewById(R.id.a_home_course_setting_o2o_check_rl).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int stage : new int[] { 3, 0 }) {
+			ListView stages = menu.findViewById(R.id.listView);
+			stages.getAdapter().getView(stage, null, stages).performClick();
+			settle();
+			assertEquals(stage == 3 ? 0 : 2, ((ListView) menu.findViewById(R.id.listView2)).getAdapter().getCount());
+			assertEquals(stage == 3 ? 0 : 2, ((ListView) menu.findViewById(R.id.listView3)).getAdapter().getCount());
+		}
 		pickSubject(0);
 		next.performClick();
 		assertEquals("请填写课程简介", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import com.quareren.minshi.greatteacher.activity.EcmobileMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainTabsTest extends AppTestBase {
 	private static final int[] BARS = { R.id.toolbar_tabone_rl, R.id.toolbar_tabtwo_rl, R.id.toolbar_tabthree_rl,
@@ -24,7 +25,8 @@ public class MainTabsTest extends AppTestBase {
 
 	@Test
 	public void startShowsHomeAndEachTabShowsItsPage() {
-		EcmobileMainActivity activity = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+		ActivityController<EcmobileMainActivity> screen = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+		EcmobileMainActivity activity = screen.get();
 		settle();
 		assertSelected(activity, 0);
 		for (int tab = 1; tab < TAGS.length; tab++) {
@@ -32,6 +34,13 @@ public class MainTabsTest extends AppTestBase {
 			settle();
 			assertSelected(activity, tab);
 		}
+		// the screen built again (as when turned) shows the highlighted tab's page alone
+		screen.recreate();
+		settle();
+		assertSelected(screen.get(), 0);
+		screen.get().findViewById(BARS[2]).performClick();
+		settle();
+		assertSelected(screen.get(), 2);
 	}
 
 	private static void assertSelected(EcmobileMainActivity activity, int tab) {

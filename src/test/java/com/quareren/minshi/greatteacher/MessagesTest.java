@@ -1,6 +1,7 @@
 package com.quareren.minshi.greatteacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.quareren.minshi.greatteacher.activity.EcmobileMainActivity;
 import com.quareren.minshi.greatteacher.activity.MinShi_WebViewClient;
 import com.quareren.minshi.greatteacher.Photos.GalleryActivity;
 import com.quareren.minshi.greatteacher.qqchat.C_Contact_Chat;
+import com.quareren.minshi.greatteacher.qqchat.util.URLBitmapDrawable;
 import com.quareren.minshi.greatteacher.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
@@ -121,6 +125,19 @@ public class MessagesTest extends AppTestBase {
 		ListView all = (ListView) Robolectric.buildActivity(C_Contact_Chat.class, again).setup().get()
 				.findViewById(R.id.c_contact_chat_lv);
 		assertTrue(idleUntil(() -> all.getAdapter().getCount() == 3));
+
+		// a message of two pictures shows each its own
+		MessageActions.talk(li, server.user(teacher), "<img src=\"" + server.saveUpload(new byte[] { 1 }, "a.png")
+				+ "\"><img src=\"" + server.saveUpload(new byte[] { 2 }, "b.png") + "\">", 3);
+		ListView pics = (ListView) Robolectric.buildActivity(C_Contact_Chat.class, again).setup().get()
+				.findViewById(R.id.c_contact_chat_lv);
+		assertTrue(idleUntil(() -> pics.getAdapter().getCount() == 4));
+		TextView content = pics.getAdapter().getView(3, null, pics).findViewById(R.id.c_contact_chat_item_content);
+		ImageSpan[] images = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class);
+		URLBitmapDrawable first = (URLBitmapDrawable) images[0].getDrawable();
+		URLBitmapDrawable second = (URLBitmapDrawable) images[1].getDrawable();
+		assertTrue(idleUntil(() -> first.bitmap != null && second.bitmap != null));
+		assertNotSame(first.bitmap, second.bitmap);
 	}
 
 	@Test

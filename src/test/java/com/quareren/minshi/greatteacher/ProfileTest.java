@@ -47,6 +47,7 @@ import com.quareren.minshi.greatteacher.activity.EcmobileMainActivity;
 import com.quareren.minshi.greatteacher.activity.MinShi_User_EditInfo;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.tree.CityTreeSpinner;
+import com.quareren.minshi.greatteacher.utils.SharedPreferencesUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +105,19 @@ public class ProfileTest extends AppTestBase {
 		spin(picker.findViewById(R.id.np_item), 2);// 3-5年
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
+		// the 31st of January, then April: the day wheel ends at April's 30th
+		edit.findViewById(R.id.minshi_user_info_birthday_rt).performClick();
+		AlertDialog birthday = (AlertDialog) ShadowDialog.getLatestDialog();
+		NumberPicker day = (NumberPicker) birthday.findViewById(R.id.np_day);
+		spin(birthday.findViewById(R.id.np_month), 1);
+		spin(day, 31);
+		spin(birthday.findViewById(R.id.np_month), 4);
+		assertEquals(30, day.getMaxValue());
+		spin(day, 29);
+		birthday.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		int year = ((NumberPicker) birthday.findViewById(R.id.np_year)).getValue();
+		assertEquals(year + "-04-29", text(edit, R.id.minshi_user_info_birthday_et));
 		edit.findViewById(R.id.title_right_ly).performClick();
 		assertTrue(idleUntil(edit::isFinishing));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -198,6 +212,16 @@ public class ProfileTest extends AppTestBase {
 		list.findViewById(R.id.title_left_ly).performClick();
 		shadowOf(edit).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals("科技路1号", text(edit, R.id.minshi_user_info_address_et));
+
+		// a province with no city rows is saved as its own city
+		SharedPreferencesUtil.writeProviceCityData(edit, "[{\"id\":1,\"pid\":0,\"level\":0,\"name\":\"北京市\"},"
+				+ "{\"id\":7,\"pid\":0,\"level\":0,\"name\":\"台湾省\"},{\"id\":11,\"pid\":1,\"level\":1,\"name\":\"北京市\"}]");
+		CityTreeSpinner taiwan = Robolectric.buildActivity(CityTreeSpinner.class).setup().get();
+		((Spinner) taiwan.findViewById(R.id.spin_province)).setSelection(1);
+		settle();
+		taiwan.findViewById(R.id.title_right_ly).performClick();
+		assertEquals("台湾省", shadowOf(taiwan).getResultIntent().getStringExtra("district"));
+		assertEquals(7, shadowOf(taiwan).getResultIntent().getIntExtra("districtID", 0));
 	}
 
 	@Test

@@ -68,11 +68,11 @@ public class WeekCheckItemAdapter extends BaseAdapter {
 
     /**
      * One view type per row means a recycled view only returns to its own position; an empty list
-     * reports zero types.
+     * reports one type, the fewest a list view takes.
      */
     @Override
     public int getViewTypeCount() {
-        return list != null ? list.size() : 1;
+        return list != null && list.size() > 0 ? list.size() : 1;
     }
 
     @Override

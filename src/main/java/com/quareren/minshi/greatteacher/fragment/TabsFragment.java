@@ -40,7 +40,7 @@ public class TabsFragment extends Fragment{
     private String current_tab = null;
     /**
      * Each child page is created lazily on its first selection and then kept, so later selections
-     * only show or hide it.
+     * only show or hide it; init takes them back from the manager when the activity is recreated.
      */
     private A_HomeFragment homeFragment;//首页
     private B_CourseFragment courseFragment;//课程
@@ -62,8 +62,8 @@ public class TabsFragment extends Fragment{
 	@TargetApi(11)
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Retains this fragment across configuration changes, so the child page fields and
-        // current_tab stay in place when the activity is recreated.
+        // Retains this fragment across configuration changes, so current_tab stays in place when
+        // the activity is recreated; init then takes the child pages from the new manager.
         setRetainInstance(true);
     }
     
@@ -114,6 +114,12 @@ public class TabsFragment extends Fragment{
 			}
 		});
 
+        // A recreated activity's manager has restored the pages as new instances: use those.
+        homeFragment = (A_HomeFragment) getFragmentManager().findFragmentByTag("tab_one");
+        courseFragment = (B_CourseFragment) getFragmentManager().findFragmentByTag("tab_two");
+        messageFragment = (C_MessageFragment) getFragmentManager().findFragmentByTag("tab_three");
+        findFragment = (D_FindFragment) getFragmentManager().findFragmentByTag("tab_four");
+        mineFragment = (E_MineFragment) getFragmentManager().findFragmentByTag("tab_five");
         // Opens the first tab as soon as the views are bound, so the container never starts out
         // empty.
         OnTabSelected("tab_one");

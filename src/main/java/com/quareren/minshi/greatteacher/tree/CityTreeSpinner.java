@@ -29,6 +29,7 @@ import com.quareren.minshi.greatteacher.tree.entity.ThreeChildEntity;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.SharedPreferencesUtil;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
+import com.quareren.minshi.greatteacher.view.ToastFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,8 +101,8 @@ public class CityTreeSpinner extends BaseActivity implements
                     JSONObject obj_o = new JSONObject(result_o);
                     int status = obj_o.getInt("status");
                     String result_json = obj_o.optString("result");
-                    // Only a status of 1 with a non-empty result is used; any other reply leaves
-                    // the spinners unfilled and the dialog showing.
+                    // Only a status of 1 with a non-empty result is used; any other reply closes
+                    // the dialog and shows the server's message, leaving the spinners unfilled.
                     if (status == 1 && !StringUtils.isEmpty(result_json)) {
 
                         // Cache the raw list so later openings can skip the request: onCreate
@@ -112,6 +113,9 @@ public class CityTreeSpinner extends BaseActivity implements
                         });
                         provicecity = course_json;
                         INITData();
+                    } else {
+                        mDialog.dismiss();
+                        ToastFactory.getToast(mContext, obj_o.optString("message")).show();
                     }
                 } catch (JSONException e) {
                     // On a parse failure only the dialog is closed; the spinners stay hidden
@@ -192,16 +196,19 @@ public class CityTreeSpinner extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-                // Each spinner must have an item selected here, or the cast result is null and
-                // getGroupName throws.
+                // With no provinces loaded there is nothing to save.
                 ParentEntity pEntity = (ParentEntity) provinceSpinner.getSelectedItem();
+                if (pEntity == null) {
+                    return;
+                }
                 String proviceStr = pEntity.getGroupName();
+                // A province with no city rows is its own city, with the province id.
                 ChildSpinnerEntity cEntity = (ChildSpinnerEntity) citySpinner.getSelectedItem();
-                String cityStr = cEntity.getGroupName();
+                String cityStr = cEntity == null ? proviceStr : cEntity.getGroupName();
                 // By default the district is the city itself, with the city id, for cities that
                 // have no county rows.
                 String district = cityStr;
-                int districtID = cEntity.getcID();
+                int districtID = cEntity == null ? provicecity.get(provinceSpinner.getSelectedItemPosition()).getId() : cEntity.getcID();
                 // threechilds_N holds the counties for the current city, so a county is read only
                 // when that city has some.
                 if (threechilds_N != null && threechilds_N.size() > 0) {

@@ -127,6 +127,7 @@ public class ChooseItemsDialog extends PopupWindow implements View.OnClickListen
 			items_name_ls.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			if(checked!=-1) {
 				items_name_ls.setItemChecked(checked, true);
+				pos = checked;
 			}
 			
 		} else {// 数据为空时显示空提示

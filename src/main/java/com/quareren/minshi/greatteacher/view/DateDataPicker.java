@@ -41,6 +41,7 @@ public class DateDataPicker extends FrameLayout {
             // The change is applied as a delta, not as an absolute value; a wrap from 2200 to 1
             // would subtract 2199 years.
             mDate.add(Calendar.YEAR, newVal - oldVal);
+            mDaySpinner.setMaxValue(mDate.getActualMaximum(Calendar.DAY_OF_MONTH));
             onDateDataChanged();
       
         }
@@ -51,6 +52,8 @@ public class DateDataPicker extends FrameLayout {
         @Override  
         public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {  
             mDate.add(Calendar.MONTH, newVal - oldVal);
+            // A day past the new month's end is cut to its last day, on the wheel as in mDate.
+            mDaySpinner.setMaxValue(mDate.getActualMaximum(Calendar.DAY_OF_MONTH));
             onDateDataChanged();
         }  
     };
@@ -59,8 +62,8 @@ public class DateDataPicker extends FrameLayout {
         @Override  
         public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
 
-            // Adds to DATE, so moving from the 31st to the 1st goes back 30 days and can cross
-            // into an earlier month while the month wheel stays unchanged.
+            // Adds to DATE; the wheel holds only the days of the shown month, so a move, a wrap
+            // from the last day to the 1st included, stays within that month.
             mDate.add(Calendar.DATE, newVal - oldVal);
             onDateDataChanged();
         }  
@@ -91,7 +94,7 @@ public class DateDataPicker extends FrameLayout {
         mMonthSpinner.setOnValueChangedListener(mOnMonthChangedListener);
         
         mDaySpinner = (android.widget.NumberPicker)findViewById(R.id.np_day);  
-        mDaySpinner.setMaxValue(31);  
+        mDaySpinner.setMaxValue(mDate.getActualMaximum(Calendar.DAY_OF_MONTH));  
         mDaySpinner.setMinValue(1);  
         mDaySpinner.setValue(mDay);  
         mDaySpinner.setOnValueChangedListener(mOnDayChangedListener);

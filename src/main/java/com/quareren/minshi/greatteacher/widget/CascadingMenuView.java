@@ -89,8 +89,7 @@ public class CascadingMenuView extends LinearLayout {
         secondMenuListView = (ListView) findViewById(R.id.listView2);
         thirdMenuListView = (ListView) findViewById(R.id.listView3);
 
-        // With a null or empty list, menuItem stays empty and the get below throws
-        // IndexOutOfBoundsException.
+        // With a null or empty list, menuItem stays empty and the three lists stay empty.
         if (allList != null && allList.size() > 0) {
 
             int len_a = allList.size();
@@ -121,9 +120,8 @@ public class CascadingMenuView extends LinearLayout {
         }
 
 
-        // At least one level-0 entry is needed here, and each default chain needs a level-1 child
-        // and a level-2 grandchild, or the get calls below throw.
-        menuEntity = menuItem.get(firstPosition);
+        // A level with no entries leaves its entity null and the lists below it empty.
+        menuEntity = menuItem.isEmpty() ? null : menuItem.get(firstPosition);
 
         firstMenuListViewAdapter = new MenuItemAdapter(context, menuItem,
                 R.drawable.choose_item_selected, R.drawable.choose_eara_item_selector);
@@ -147,8 +145,8 @@ public class CascadingMenuView extends LinearLayout {
                         secondItem = getSecondItem(menuItem.get(position)
                                 .getId());
                         // firstPosition is 0 here, so this takes the first child; a parent with no
-                        // children throws.
-                        secondEntity = secondItem.get(firstPosition);
+                        // children leaves both lower columns empty.
+                        secondEntity = secondItem.isEmpty() ? null : secondItem.get(firstPosition);
 
                         if (secondItem != null) {
                             Log.i("wer", "" + secondItem.size());
@@ -161,7 +159,7 @@ public class CascadingMenuView extends LinearLayout {
                         thirdItem.clear();
                         // Third level follows the first child of the newly chosen parent, so
                         // picking a parent resets both lower columns.
-                        thirdItem = getThirdItem(secondItem.get(0).getId());
+                        thirdItem = getThirdItem(secondItem.isEmpty() ? 0 : secondItem.get(0).getId());
 
                         thirdMenuListViewAdapter.notifyDataSetChanged();
                         thirdMenuListViewAdapter.setSelectedPositionNoNotify(0,
@@ -171,10 +169,10 @@ public class CascadingMenuView extends LinearLayout {
                 });
 
         // Defaults select index 0 at every level, since all three positions start at 0.
-        secondItem = getSecondItem(menuItem.get(firstPosition).getId());
-        secondEntity = secondItem.get(0);
+        secondItem = getSecondItem(menuItem.isEmpty() ? 0 : menuItem.get(firstPosition).getId());
+        secondEntity = secondItem.isEmpty() ? null : secondItem.get(0);
 
-        thirdItem = getThirdItem(secondItem.get(firstPosition).getId());
+        thirdItem = getThirdItem(secondItem.isEmpty() ? 0 : secondItem.get(firstPosition).getId());
         secondMenuListViewAdapter = new MenuItemAdapter(context, secondItem,
                 R.drawable.choose_item_selected, R.drawable.choose_eara_item_selector);
         secondMenuListViewAdapter.setTextSize(15);
@@ -199,8 +197,8 @@ public class CascadingMenuView extends LinearLayout {
                     }
                 });
 
-        thirdItem = getThirdItem(secondItem.get(secondPosition).getId());
-        thirdEntity = thirdItem.get(firstPosition);
+        thirdItem = getThirdItem(secondItem.isEmpty() ? 0 : secondItem.get(secondPosition).getId());
+        thirdEntity = thirdItem.isEmpty() ? null : thirdItem.get(firstPosition);
 
         thirdMenuListViewAdapter = new MenuItemAdapter(context, thirdItem,
                 R.drawable.choose_item_right, R.drawable.choose_plate_item_selector);

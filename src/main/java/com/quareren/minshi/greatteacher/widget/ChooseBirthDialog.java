@@ -14,7 +14,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.callback.PriorityListener;
 
 /**
- * Fullscreen focusable popup for birth-date pickers; the pickers are set up only in initPicker.
+ * Fullscreen focusable popup for birth-date pickers; the constructor sets them up through initPicker.
  */
 public class ChooseBirthDialog extends PopupWindow implements View.OnClickListener {
     private View rootView;
@@ -42,6 +42,7 @@ public class ChooseBirthDialog extends PopupWindow implements View.OnClickListen
         this.listener = listener;
 
         initView(activity);
+        initPicker();
 
     }
 

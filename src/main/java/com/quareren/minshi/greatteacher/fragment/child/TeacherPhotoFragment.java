@@ -151,10 +151,10 @@ public class TeacherPhotoFragment extends BaseFragment implements AdapterView.On
     //适配器
     private void setAdapter(ArrayList<String> list) {
 
-        // On the first call the adapter wraps the list itself, so img_list and the adapter share
-        // one instance. Later calls refill that same instance in place so the adapter sees the
-        // change.
-        if (gridAdt == null) {
+        // On the first call, and on the first call for a newly created grid, the adapter wraps the
+        // list itself, so img_list and the adapter share one instance. Later calls refill that same
+        // instance in place so the adapter sees the change.
+        if (gridAdt == null || userinfo_gridview.getAdapter() == null) {
             img_list = list;
             gridAdt = new A_Home_UserInfo_Photos_GridView_Adapter(mContext, mHandler, img_list);
             userinfo_gridview.setAdapter(gridAdt);

@@ -68,9 +68,8 @@ public class CopyOfURLImgBitMapGetter_bk implements Html.ImageGetter {
         		if (file.exists())
         		{
         			Bitmap dtDir =  ImageUtil.getDiskBitmap(path);
-        			// The bitmap is a static field shared by every drawable, so the last image set
-        			// wins for all images in the text.
-        			URLBitmapDrawable.bitmap = dtDir;
+        			// Each drawable keeps its own bitmap, so each image in the text shows its own.
+        			urlDrawable.bitmap = dtDir;
         			urlDrawable.setBounds(0, 0, dtDir.getWidth(), dtDir.getHeight());
         			mTextView.invalidate();
         			// Re-setting the same text makes the TextView re-run layout so it picks up the
@@ -80,9 +79,9 @@ public class CopyOfURLImgBitMapGetter_bk implements Html.ImageGetter {
         		else//临时图添加
         		{
         			Bitmap btDef = BitmapFactory.decodeResource(mcontext.getResources(), R.drawable.default_image);
-        			URLBitmapDrawable.bitmap = btDef;
+        			urlDrawable.bitmap = btDef;
         			// Placeholder bounds come from the drawable itself, so they depend on the
-        			// shared bitmap just assigned.
+        			// bitmap just assigned.
         			urlDrawable.setBounds(0, 0, urlDrawable.getIntrinsicWidth(), urlDrawable.getIntrinsicHeight());
         			
     				ImageLoader.getInstance().loadImage(url, mImageSize,options,new SimpleImageLoadingListener()
@@ -90,7 +89,7 @@ public class CopyOfURLImgBitMapGetter_bk implements Html.ImageGetter {
     					public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage)
                         {
     							// Set first so the image shows even if saving to disk below fails.
-    							URLBitmapDrawable.bitmap = loadedImage;
+    							urlDrawable.bitmap = loadedImage;
     							Bitmap btWeb = loadedImage;
     							
     							try {
@@ -113,7 +112,7 @@ public class CopyOfURLImgBitMapGetter_bk implements Html.ImageGetter {
     				    			Log.e("缓存网络图片","已经保存");
     				    			
     				    			Bitmap dtDir = ImageUtil.getDiskBitmap(path);
-    				    			URLBitmapDrawable.bitmap = dtDir;
+    				    			urlDrawable.bitmap = dtDir;
     			        			urlDrawable.setBounds(0, 0, dtDir.getWidth(), dtDir.getHeight());
     			        			mTextView.invalidate();
     			        			mTextView.setText(mTextView.getText());

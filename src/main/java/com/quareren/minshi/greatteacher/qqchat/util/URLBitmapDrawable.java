@@ -7,11 +7,11 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
- * 网络图片占位 Drawable：加载完成后画 bitmap（所有实例共用这一张）
+ * 网络图片占位 Drawable：加载完成后画自己的 bitmap
  */
 public class URLBitmapDrawable extends Drawable {
 
-	public static Bitmap bitmap;
+	public Bitmap bitmap;
 
 	public URLBitmapDrawable() {
 	}

@@ -48,9 +48,8 @@ public class URLImgBitMapGetter implements Html.ImageGetter {
                 {
                     public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage)
                     {
-                            // Static field shared by all drawables, so with several images every
-                            // one shows the most recently loaded bitmap.
-                            URLBitmapDrawable.bitmap = loadedImage;                              
+                            // Each drawable keeps its own image, so several images each show theirs.
+                            urlDrawable.bitmap = loadedImage;                              
                             urlDrawable.setBounds(0, 0, loadedImage.getWidth(), loadedImage.getHeight());
                             mTextView.invalidate();
                             // Setting the same text again forces a relayout so the new bounds are
