@@ -120,6 +120,13 @@ public class HomeTest extends MineScreens {
 		articles.getAdapter().getView(0, null, articles).performClick();
 		Intent detail = started(centre, B_Course_Details.class);
 		assertEquals(CourseActions.coursesOf(uid).get(0).getInt("id"), detail.getIntExtra("d_ID", 0));
+		drag(visible(centre, R.id.ptr_refresh), -600);
+		assertTrue(idleUntil(() -> articles.getAdapter().getCount() == 12));
+		bar.findViewById(R.id.a_home_usermain_photo_tv).performClick();
+		settle();
+		bar.findViewById(R.id.a_home_usermain_article_tv).performClick();
+		settle();
+		assertEquals(10, articles.getAdapter().getCount());
 	}
 
 	@Test
