@@ -190,13 +190,7 @@ public class CourseSettingTest extends AppTestBase {
 		more.findViewById(R.id.class_course_setting_daycounts_rl).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
-		more.findViewById(R.id.class_course_setting_timecounts_rt).performClick();
-		AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
-		pick(times, R.id.np_year, 18);
-		pick(times, R.id.np_month, 3);
-		times.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
-		more.findViewById(R.id.course_setting_class_comfirm_tvBtn).performClick();
+		pickTimeAndConfirm(more);
 		back(add, more);
 		add.findViewById(R.id.class_course_add_one_ly).performClick();
 		AlertDialog one = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -393,13 +387,7 @@ public class CourseSettingTest extends AppTestBase {
 		pick(days, R.id.np_year, 172);
 		pick(days, R.id.np_month, 177);
 		days.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		more.findViewById(R.id.class_course_setting_timecounts_rt).performClick();
-		AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
-		pick(times, R.id.np_year, 18);
-		pick(times, R.id.np_month, 3);
-		times.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
-		more.findViewById(R.id.course_setting_class_comfirm_tvBtn).performClick();
+		pickTimeAndConfirm(more);
 		String lessons = shadowOf(more).getResultIntent().getStringExtra("moreTime_str");
 		assertTrue(lessons, lessons.contains(new SimpleDateFormat("MM月dd日").format(first.getTime())));
 	}
@@ -481,6 +469,17 @@ public class CourseSettingTest extends AppTestBase {
 		ConfirmDialog d = (ConfirmDialog) ShadowDialog.getLatestDialog();
 		d.etMessage.setText(value);
 		d.findViewById(R.id.confirm).performClick();
+	}
+
+	/** Sets the lesson time (picker values 18 and 3) on the more-lessons screen and confirms it. */
+	private static void pickTimeAndConfirm(Activity more) throws Exception {
+		more.findViewById(R.id.class_course_setting_timecounts_rt).performClick();
+		AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
+		pick(times, R.id.np_year, 18);
+		pick(times, R.id.np_month, 3);
+		times.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		more.findViewById(R.id.course_setting_class_comfirm_tvBtn).performClick();
 	}
 
 	private static void pick(AlertDialog dialog, int id, int value) throws Exception {
