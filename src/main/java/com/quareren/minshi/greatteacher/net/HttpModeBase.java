@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Wraps the app's HTTP calls for one screen: each request shows a progress dialog, and each reply
  * reaches the handler as a Message whose what is the request id and whose obj is the body text.
- * Failures always arrive with what = 64, the same value as ID_ERROR.
+ * Failures always arrive with what = ID_ERROR (64).
  */
 public class HttpModeBase {
 	/**
@@ -277,7 +277,7 @@ public class HttpModeBase {
 				Log.i("===>", headers + "");
 				LogUtils.e("Http", statusCode + "URl:" + URl + "-----");
 				Message msg = new Message();
-				msg.what = 64;
+				msg.what = ID_ERROR;
 				mHandler.sendMessage(msg);
 				ToastFactory.getToast(mContext, "请求失败" + statusCode).show();
 				error.printStackTrace();
@@ -324,7 +324,7 @@ public class HttpModeBase {
 				Log.i("===>", headers + "");
 				LogUtils.e("Http", statusCode + "URl:" + URl + "-----");
 				Message msg = new Message();
-				msg.what = 64;
+				msg.what = ID_ERROR;
 				mHandler.sendMessage(msg);
 				ToastFactory.getToast(mContext, "请求失败" + statusCode).show();
 				error.printStackTrace();
@@ -357,7 +357,7 @@ public class HttpModeBase {
 		        } catch (Exception e) {
 					mDialog.dismiss();
 					Message msg = new Message();
-					msg.what = 64;
+					msg.what = ID_ERROR;
 					mHandler.sendMessage(msg);
 					// Runs off the main thread: the toast is shown on the handler's thread.
 					mHandler.post(() -> ToastFactory.getToast(mContext, "请求失败").show());
@@ -393,7 +393,7 @@ public class HttpModeBase {
 				if (mDialog != null) {
 					Message msg = mHandler.obtainMessage();
 					mDialog.dismiss();
-					msg.what = 64;
+					msg.what = ID_ERROR;
 					mHandler.sendMessage(msg);
 				}
 			}
@@ -452,7 +452,7 @@ public class HttpModeBase {
 				byte[] responseBody, Throwable error) {
 			Message msg = mHandler.obtainMessage();
 			mDialog.dismiss();
-			msg.what = 64;
+			msg.what = ID_ERROR;
 			mHandler.sendMessage(msg);
 			error.printStackTrace();
 		}
@@ -475,7 +475,7 @@ public class HttpModeBase {
 					byte[] responseBody, Throwable error) {
 				mDialog.dismiss();
 				Message msg = mHandler.obtainMessage();
-				msg.what = 64;
+				msg.what = ID_ERROR;
 				mHandler.sendMessage(msg);
 			}
 
@@ -527,7 +527,7 @@ public class HttpModeBase {
 							mDialog.dismiss();
 						}
 						Message msg = mHandler.obtainMessage();
-						msg.what = 64;
+						msg.what = ID_ERROR;
 						mHandler.sendMessage(msg);
 						// getMessage may return null; the toast then shows no usable text.
 						ToastFactory.getToast(mContext, error.getMessage())
