@@ -296,8 +296,7 @@ public class HttpModeBase {
 			mDialog.show();// 判断是否正在显示状态
 		}
 		RequestParams params = new RequestParams();
-		JSONObject vars_json = json;
-		params.put("vars", vars_json);
+		params.put("vars", json);
 		HttpUtils.doPost(URl, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -339,7 +338,6 @@ public class HttpModeBase {
 	public void doPostParams(int TypeId, String preParams) {
 		mTypeId = TypeId;
 		mDialog.show();// 显示进度条
-		 final String Params=preParams;
 		Thread thread = new Thread() {
 
 		    @Override
@@ -347,7 +345,7 @@ public class HttpModeBase {
 		        try {
 		        	mDialog.dismiss();// 取消进度条的展示
 					ShowServiceImpl gl=ShowServiceImpl.getThis();
-					String resule=gl.doRequest(Params);
+					String resule=gl.doRequest(preParams);
 					if (resule != null && resule.length() != 0) {
 						Message msg = mHandler.obtainMessage();
 						msg.what = TypeId;
@@ -379,11 +377,9 @@ public class HttpModeBase {
 		mTypeId = TypeId;
 		mDialog.show();
 		RequestParams params_1 = new RequestParams();
-		JSONObject vars_json = jsonList.get(0);
-		params_1.put("vars", vars_json);
+		params_1.put("vars", jsonList.get(0));
 		final RequestParams params_2 = new RequestParams();
-		JSONObject vars_json_2 = jsonList.get(1);
-		params_2.put("vars", vars_json_2);
+		params_2.put("vars", jsonList.get(1));
 		HttpUtils.doPost(URl, params_1, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
