@@ -25,7 +25,7 @@ public class LoginUtils {
 		if (isLogin) {
 			String userInfo = SharedPreferencesUtil.readUserLoginInfo(context);
 			if (!StringUtils.isEmpty(userInfo)) {
-				userEntity = (MINSHI_LOGIN) JsonUtil
+				userEntity = JsonUtil
 						.fromJson(userInfo, MINSHI_LOGIN.class);
 			}
 		} else {
@@ -46,7 +46,7 @@ public class LoginUtils {
 		if (isLogin) {
 			String userInfo = SharedPreferencesUtil.readUserInfo(context);
 			if (!StringUtils.isEmpty(userInfo)) {
-				userEntity = (USER_ENTITY) JsonUtil
+				userEntity = JsonUtil
 						.fromJson(userInfo, USER_ENTITY.class);
 			}
 		} else {
