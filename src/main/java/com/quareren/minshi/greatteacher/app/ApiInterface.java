@@ -1291,7 +1291,7 @@ public class ApiInterface {
         String json_str = "{\"action\":\"GetShopCar_service\",\"UserID\":\""+UserID+"\",\"strOrderBy\":\""+strOrderBy+"\",\"RefID\":\""+RefID+"\"}";
         JSONObject  reg_json = null;
         try {
-            reg_json = JsonUtil.toJSONObject(json_str);;
+            reg_json = JsonUtil.toJSONObject(json_str);
         }catch (JSONException e) {
             e.printStackTrace( );
         }
