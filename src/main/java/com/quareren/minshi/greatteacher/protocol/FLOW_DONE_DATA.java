@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +35,6 @@ public class FLOW_DONE_DATA extends Model {
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		// This check matters only for objects not filled by fromJson.
 		if (order_info != null) localItemObject.put("order_info", order_info.toJson());
 		localItemObject.put("order_sn", order_sn);

@@ -38,7 +38,6 @@ public class MESSAGE extends Model {
 	 */
 	public void fromJson(JSONObject jsonObject) throws JSONException {
 		if (jsonObject != null) {
-			 MESSAGE itemObject = new  MESSAGE();
 			 content = jsonObject.optString("content");
 			 action = jsonObject.optString("action");
 			 parameter = jsonObject.optString("parameter");
