@@ -18,6 +18,7 @@ import com.quareren.minshi.BeeFramework.view.MyProgressDialog;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.PROVICECITY;
 import com.quareren.minshi.greatteacher.tree.adapter.CListSpinnerAdapter;
 import com.quareren.minshi.greatteacher.tree.adapter.ChildSpinnerAdapter;
@@ -87,9 +88,9 @@ public class CityTreeSpinner extends BaseActivity implements
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
 
-            // 86 is the request code passed to doPost in provice_city_get, so this branch handles
+            // provice_city_get passes this request code to doPost, so this branch handles
             // only the region-list reply.
-            case 86: {
+            case HttpModeBase.ID_GETPROVICECITY: {
                 String result_o = (String) msg.obj;
 
                 // 去掉 BOM
@@ -379,7 +380,7 @@ public class CityTreeSpinner extends BaseActivity implements
 
     //================省市区列表=======provice_city_get=============开始===========
     private void provice_city_get(String sfilter, String sorderby) {
-        mHttpModeBase.doPost(86,
+        mHttpModeBase.doPost(HttpModeBase.ID_GETPROVICECITY,
                 "https://service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.provice_city_get(sfilter, sorderby));
     }
