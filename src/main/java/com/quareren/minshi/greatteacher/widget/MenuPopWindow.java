@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.CommonAdapter;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.PopWinBean_Adr;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class MenuPopWindow extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Message msgP = mHandler.obtainMessage();
-				msgP.what = 52;
+				msgP.what = HttpModeBase.ID_GETPOPWINITEMID;
 				msgP.arg1 = position;
 				// The position comes from the inner list view; if header rows are present, it may
 				// be offset from the list index.
@@ -113,7 +114,7 @@ public class MenuPopWindow extends PopupWindow {
 			Message msg = mHandler.obtainMessage();
 			switch (v.getId()) {
 			case R.id.menu_popwin_ly:
-				msg.what = 52;
+				msg.what = HttpModeBase.ID_GETPOPWINITEMID;
 				msg.arg1 = pos;
 				msg.obj = mDatas.get(pos);
 				mHandler.sendMessage(msg);
