@@ -74,7 +74,7 @@ public class DateTwoPickerDialog extends AlertDialog{
 	
 	private void updateTitle(long date){
 		// Flags are passed to DateUtils.formatDateTime as a bit mask.
-		int flag = 36;
+		int flag = DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_SHOW_YEAR;
 		setTitle(DateUtils.formatDateTime(getContext(), date,flag));
 			
 	}
