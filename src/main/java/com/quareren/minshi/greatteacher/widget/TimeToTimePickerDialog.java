@@ -94,8 +94,8 @@ public class TimeToTimePickerDialog extends AlertDialog  {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
 	                if (dialog != null) {
-	                	// Nothing is delivered and the dialog stays open until a range has been
-	                	// computed.
+	                	// Nothing is delivered until a range has been computed; the button
+	                	// closes the dialog either way.
 	                	if(StringUtils.isEmpty(re_Str)){
 	                		ToastFactory.getToast(mContext, "对不起,时长不能为0").show();
 	                	}else{
