@@ -37,8 +37,8 @@ public class ThreeItemsPickerDialog extends AlertDialog{
 							Double longNum) {
 							
 
-						// The picker's Calendar replaces mDate, so the constructor's later
-						// setTimeInMillis call and any picker changes act on the same object.
+						// The picker's Calendar replaces mDate, so the date set in the
+						// constructor is dropped at the first change.
 						mDate = cal;
 						
 						// The duration is truncated toward zero; for example, 2.5 gives 2.
@@ -83,7 +83,7 @@ public class ThreeItemsPickerDialog extends AlertDialog{
 			public void onClick(DialogInterface dialog, int which) {
 				if (dialog != null) {
 					System.out.println("========确定");
-					// Without a duration change, result_str stays null, so a toast is shown
+					// Until the picker reports a change, result_str stays null, so a toast is shown
 					// instead and the dialog still closes.
 					if(StringUtils.isEmpty(result_str)){
 						ToastFactory.getToast(context, "请设置课时长度").show();
@@ -106,8 +106,8 @@ public class ThreeItemsPickerDialog extends AlertDialog{
 			}
 		});
 
-		// This writes into the Calendar that the picker supplied, if one has already been passed
-		// in.
+		// The picker has reported no change yet, so this sets the dialog's own
+		// Calendar.
 		mDate.setTimeInMillis(date);
 		updateTitle(mDate.getTimeInMillis());
 	}
