@@ -46,9 +46,9 @@ public class ChooseItemsDialog extends PopupWindow implements View.OnClickListen
 	private List<CHOOSE_DAILOG_ITEMS> json;
 	private int pos=0;
  private int what;
-	public ChooseItemsDialog(Context takePhotoPopWin) {
-		super(takePhotoPopWin);
-		this.mContext = takePhotoPopWin;
+	public ChooseItemsDialog(Context context) {
+		super(context);
+		this.mContext = context;
 	}
 
 	public ChooseItemsDialog(Handler handler,Context mContext, List<CHOOSE_DAILOG_ITEMS> json,String title_str, String item_str,PriorityListener listener,int what) {
@@ -115,7 +115,7 @@ public class ChooseItemsDialog extends PopupWindow implements View.OnClickListen
 
 				String type = Items_list.get(i).getItemName();
 				arrayText[i] = type.trim();
-				if(item_str.equals(type)) {;
+				if(item_str.equals(type)) {
 				checked=i;
 				}
 				arrayValue[i] = Items_list.get(i).getD_ID();
