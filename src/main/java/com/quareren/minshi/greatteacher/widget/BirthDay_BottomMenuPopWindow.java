@@ -26,7 +26,7 @@ public class BirthDay_BottomMenuPopWindow extends PopupWindow {
     private String[] day = new String[31];
     private String[] month = new String[13];
     /**
-     * Index i of the year array is meant to label picker value i; nothing in this class fills it,
+     * Index i of the year array labels picker value i + 1; nothing in this class fills it,
      * so every entry starts null.
      */
     private String[] year = new String[2100];
