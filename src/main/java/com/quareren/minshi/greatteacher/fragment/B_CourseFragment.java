@@ -36,6 +36,7 @@ import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Schedule_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.B_COURSE_DETAILS_DATES_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.B_COURSE_DETAILS_DATES_LIST;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
@@ -134,7 +135,7 @@ public class B_CourseFragment extends BaseFragment implements
 		// what 25 is the single course-list request, 64 a network failure, 87 the combined course
 		// and schedule request, and 133 a request from the schedule adapter to add a class.
 		switch (msg.what){
-		case 25://教师我的课程列表
+		case HttpModeBase.ID_GETCOURSEINFO://教师我的课程列表
 			if(isRefresh){
 				lvCourse.onRefreshComplete();
 				isRefresh = false;
@@ -162,7 +163,7 @@ public class B_CourseFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 			break;
-		case 64://网络信息连接异常
+		case HttpModeBase.ID_ERROR://网络信息连接异常
 			if(isRefresh){
 				isRefresh = false;
 				lvCourse.onRefreshComplete();
@@ -229,7 +230,7 @@ public class B_CourseFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 			break;
-		case 133:	//弹出确认框，确认后添加班课
+		case HttpModeBase.ID_KBADDCLASSCOURSE:	//弹出确认框，确认后添加班课
 			 // arg1 and obj carry the time type and time string that are passed on to the add
 			 // screen if the user confirms.
 			 addTimeStr = (String) msg.obj;
@@ -752,7 +753,7 @@ public class B_CourseFragment extends BaseFragment implements
 
 	//1.我的课程  --  老师   列表获取
 	private void tea_course_list_get(int uid, int filterType, int filterData, int page){
-		mHttpModeBase.doPost(25, "https://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", 
+		mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSEINFO, "https://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", 
 				ApiInterface.tea_course_list_get(uid, filterType, filterData, page));
 	}
 	

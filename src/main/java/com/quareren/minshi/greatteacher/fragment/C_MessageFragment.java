@@ -30,6 +30,7 @@ import com.quareren.minshi.greatteacher.activity.MinShi_LoginActivity;
 import com.quareren.minshi.greatteacher.adapter.C_Contact_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.C_CONTACT_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.C_MESSAGE_ENTITY;
 import com.quareren.minshi.greatteacher.qqchat.C_Contact_Chat;
@@ -87,7 +88,7 @@ public class C_MessageFragment extends BaseFragment implements View.OnClickListe
 		switch (msg.what)
 		{
 			// 获取消息和联系人
-			case 53:
+			case HttpModeBase.ID_GETMSGANDCONTACT:
 				if( layout_status == 2 && isRefresh ){
 					ptrOrder.onRefreshComplete();
 					isRefresh=false;
@@ -135,7 +136,7 @@ public class C_MessageFragment extends BaseFragment implements View.OnClickListe
 					e.printStackTrace();
 				}
 				break;
-			case 64:
+			case HttpModeBase.ID_ERROR:
 				if( layout_status == 2 && isRefresh ){
 					ptrOrder.onRefreshComplete();
 					isRefresh=false;
@@ -228,7 +229,7 @@ public class C_MessageFragment extends BaseFragment implements View.OnClickListe
 	 * 消息列表和联系人列表接口
 	 */
 	private void message_list_get( String uid ) {
-		mHttpModeBase.doPost(53,
+		mHttpModeBase.doPost(HttpModeBase.ID_GETMSGANDCONTACT,
 				"https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.message_list_get(uid));
 	}
 

@@ -34,6 +34,7 @@ import com.quareren.minshi.greatteacher.activity.MinShi_LoginActivity;
 import com.quareren.minshi.greatteacher.activity.MinShi_User_EditInfo;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.USER_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -98,7 +99,7 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 22: {
+            case HttpModeBase.ID_GETUSERINFO: {
                 String result_get = (String) msg.obj;
                 // Some responses start with a byte order mark; JSONObject would reject it, so it
                 // is dropped before parsing.
@@ -280,10 +281,10 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
     }
 
     /**
-     * Request code 22 ties the response to the case 22 branch in handleMessage.
+     * Request id ID_GETUSERINFO (22) ties the response to its case in handleMessage.
      */
     private void teacher_detail_get(int userID) {
-        mHttpModeBase.doPost(22,
+        mHttpModeBase.doPost(HttpModeBase.ID_GETUSERINFO,
                 "https://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.teacher_detail_get(userID));
     }

@@ -19,6 +19,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Home_Article_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -75,7 +76,7 @@ public class TeacherArticleFragment  extends BaseFragment implements PullToRefre
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		//老师课程
-		case 25:
+		case HttpModeBase.ID_GETCOURSEINFO:
 		{
 			String result_get = (String) msg.obj;
 			// Drops a leading UTF-8 byte order mark, which would otherwise make the JSONObject
@@ -104,7 +105,7 @@ public class TeacherArticleFragment  extends BaseFragment implements PullToRefre
 			break;
 		}
 		//获取课程详情
-		case 33:
+		case HttpModeBase.ID_GETCOURSEDETAILS:
 		{
 			String result_d = (String) msg.obj;
 			if (result_d.startsWith("\ufeff"))
@@ -200,12 +201,12 @@ public class TeacherArticleFragment  extends BaseFragment implements PullToRefre
 	}
     //	请求老师课程列表 filterType排序分类 filterData分类 page页数
 	private void tea_course_list_get(int uid, int filterType, int filterData,int page) {
-		mHttpModeBase.doPost(25, "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSEINFO, "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.tea_course_list_get(uid, filterType, filterData, page));
 	}
 	
 	private void course_detail_get(int uid, int c_type) {
-		mHttpModeBase.doPost(33, "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSEDETAILS, "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.course_detail_get(uid, c_type));
 	}
 

@@ -19,6 +19,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -77,7 +78,7 @@ public class TeacherCourseFragment extends BaseFragment implements PullToRefresh
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 25:
+            case HttpModeBase.ID_GETCOURSEINFO:
                 String result_get = (String) msg.obj;
                 if (result_get.startsWith("\ufeff"))
                 {
@@ -102,7 +103,7 @@ public class TeacherCourseFragment extends BaseFragment implements PullToRefresh
                 }
                 break;
 
-            case 33:
+            case HttpModeBase.ID_GETCOURSEDETAILS:
                 String result_d = (String) msg.obj;
                 if (result_d.startsWith("\ufeff"))
                 {
@@ -181,11 +182,11 @@ public class TeacherCourseFragment extends BaseFragment implements PullToRefresh
     }
 
     private void tea_course_list_get(int uid, int filterType, int filterData, int page) {
-        mHttpModeBase.doPost(25, "https://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_course_list_get(uid, filterType, filterData, page));
+        mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSEINFO, "https://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_course_list_get(uid, filterType, filterData, page));
     }
 
     private void course_detail_get(int uid, int c_type) {
-        mHttpModeBase.doPost(33, "https://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.course_detail_get(uid, c_type));
+        mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSEDETAILS, "https://api.school.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.course_detail_get(uid, c_type));
     }
 
     @Override

@@ -106,7 +106,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
         boolean result = false;
         switch (msg.what) {
             //返回老师数据信息
-            case 22:
+            case HttpModeBase.ID_GETUSERINFO:
                 String result_m = (String) msg.obj;
                 // A leading U+FEFF byte-order mark would make JSONObject reject the text, so it is
                 // stripped before parsing.
@@ -453,7 +453,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
     //获取老师详情
     private void teacher_detail_get(int uid) {
         // The reply arrives in handleMessage under the same what code, 22.
-        mHttpModeBase.doPost(22,
+        mHttpModeBase.doPost(HttpModeBase.ID_GETUSERINFO,
                 "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.teacher_detail_get(uid));
     }
