@@ -155,7 +155,7 @@ public class B_CourseFragment extends BaseFragment implements
 				if(status == 1 && !StringUtils.isEmpty(result_json)){
 					SharedPreferencesUtil.writeCourseData(mContext, result_json, userID);
 					List<COURSE_ENTITY> course_json = new ArrayList<COURSE_ENTITY>();
-					course_json = (List<COURSE_ENTITY>) JsonUtil.jsonObject(
+					course_json = JsonUtil.jsonObject(
 							result_json,new TypeToken<List<COURSE_ENTITY>>(){});
 					setAdapter(course_json);
 				}
@@ -192,7 +192,7 @@ public class B_CourseFragment extends BaseFragment implements
 				if(status == 1 && !StringUtils.isEmpty(result_json)){
 					SharedPreferencesUtil.writeCourseData(mContext, result_json, userID);
 					List<COURSE_ENTITY> course_json = new ArrayList<COURSE_ENTITY>();
-					course_json = (List<COURSE_ENTITY>) JsonUtil.jsonObject(
+					course_json = JsonUtil.jsonObject(
 							result_json,new TypeToken<List<COURSE_ENTITY>>(){});
 					course_data_adt_json=course_json;
 					// Both data sets are stored whatever tab is showing, but only the visible
@@ -219,7 +219,7 @@ public class B_CourseFragment extends BaseFragment implements
 				if(status == 1 && !StringUtils.isEmpty(result_kb_json)){
 					SharedPreferencesUtil.writeCourseScheduleData(mContext, result_kb_json, userID);
 					List<B_COURSE_DETAILS_DATES_LIST> course_kb_json = new ArrayList<B_COURSE_DETAILS_DATES_LIST>();
-					course_kb_json = (List<B_COURSE_DETAILS_DATES_LIST>) JsonUtil.jsonObject(
+					course_kb_json = JsonUtil.jsonObject(
 							result_kb_json,new TypeToken<List<B_COURSE_DETAILS_DATES_LIST>>(){});
 					course_schedule_dates=course_kb_json;
 					if(layout_status==1){

@@ -126,7 +126,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
                         // fromJson later fails.
                         SharedPreferencesUtil.writeUserInfo(this, result_json);
                         try {
-                            user_entity = (USER_ENTITY) JsonUtil.fromJson(result_json, USER_ENTITY.class);
+                            user_entity = JsonUtil.fromJson(result_json, USER_ENTITY.class);
                             // The photo fragment's static list is filled before that fragment is
                             // created, so its onCreateView can show these images without a second
                             // request. If the fragment already exists, this replaces the reference
@@ -180,8 +180,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
         fManager = getSupportFragmentManager();
         // The field's starting value of 46 is always overwritten here, so the page always shows
         // the logged-in user.
-        int uid = LoginUtils.getUserInfo(this).getId();
-        uID = uid;
+        uID = LoginUtils.getUserInfo(this).getId();
         // Views must be bound before setChioceItem, because clearChioce and the tab colouring
         // dereference all eight tab TextViews.
         initMainView();

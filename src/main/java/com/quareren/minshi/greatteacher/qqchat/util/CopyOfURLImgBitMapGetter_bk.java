@@ -90,7 +90,6 @@ public class CopyOfURLImgBitMapGetter_bk implements Html.ImageGetter {
                         {
     							// Set first so the image shows even if saving to disk below fails.
     							urlDrawable.bitmap = loadedImage;
-    							Bitmap btWeb = loadedImage;
     							
     							try {
     				    			
@@ -106,7 +105,7 @@ public class CopyOfURLImgBitMapGetter_bk implements Html.ImageGetter {
     				    			file.createNewFile();
 
     				    			FileOutputStream fileout = new FileOutputStream(file);
-    				    			btWeb.compress(Bitmap.CompressFormat.PNG, 90, fileout);
+    				    			loadedImage.compress(Bitmap.CompressFormat.PNG, 90, fileout);
     				    			fileout.flush();
     				    			fileout.close();
     				    			Log.e("缓存网络图片","已经保存");
