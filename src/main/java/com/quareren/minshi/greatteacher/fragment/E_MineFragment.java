@@ -112,7 +112,7 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
                     JSONObject obj_get = new JSONObject(result_get);
                     int status = obj_get.getInt("status");// 获取返回状态值status
                     String result_json = obj_get.optString("result");
-                    String essage = obj_get.optString("message");
+                    String message = obj_get.optString("message");
                     // Success needs both status 1 and a non-empty result; any other answer only
                     // shows the "message" text as a toast and leaves the header as it was.
                     if (status == 1 && !StringUtils.isEmpty(result_json)) {// 获取个人资料成功
@@ -128,7 +128,7 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
                             e.printStackTrace();
                         }
                     } else {
-                        ToastFactory.getToast(mContext, essage).show();
+                        ToastFactory.getToast(mContext, message).show();
                     }
 
                 } catch (JSONException e) {

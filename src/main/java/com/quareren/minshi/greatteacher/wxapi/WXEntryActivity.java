@@ -31,7 +31,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {	
+	public void onReq(BaseReq req) {	
 	}
 
 	@Override

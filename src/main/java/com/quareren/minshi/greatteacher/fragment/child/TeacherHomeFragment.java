@@ -281,9 +281,9 @@ public class TeacherHomeFragment extends BaseFragment implements View.OnClickLis
 
     // 分辨率
     public int getDisplayMetricsWidth() {
-        int i = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        int j = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-        return Math.min(i, j);
+        int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+        return Math.min(width, height);
     }
 
     @Override
