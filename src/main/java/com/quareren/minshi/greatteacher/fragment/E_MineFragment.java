@@ -34,6 +34,7 @@ import com.quareren.minshi.greatteacher.activity.MinShi_LoginActivity;
 import com.quareren.minshi.greatteacher.activity.MinShi_User_EditInfo;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.USER_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -98,7 +99,7 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 22: {
+            case HttpModeBase.ID_GETUSERINFO: {
                 String result_get = (String) msg.obj;
                 // Some responses start with a byte order mark; JSONObject would reject it, so it
                 // is dropped before parsing.
@@ -111,7 +112,7 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
                     JSONObject obj_get = new JSONObject(result_get);
                     int status = obj_get.getInt("status");// 获取返回状态值status
                     String result_json = obj_get.optString("result");
-                    String essage = obj_get.optString("message");
+                    String message = obj_get.optString("message");
                     // Success needs both status 1 and a non-empty result; any other answer only
                     // shows the "message" text as a toast and leaves the header as it was.
                     if (status == 1 && !StringUtils.isEmpty(result_json)) {// 获取个人资料成功
@@ -127,7 +128,7 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
                             e.printStackTrace();
                         }
                     } else {
-                        ToastFactory.getToast(mContext, essage).show();
+                        ToastFactory.getToast(mContext, message).show();
                     }
 
                 } catch (JSONException e) {
@@ -280,10 +281,10 @@ public class E_MineFragment extends BaseFragment implements XListView.IXListView
     }
 
     /**
-     * Request code 22 ties the response to the case 22 branch in handleMessage.
+     * Request id ID_GETUSERINFO (22) ties the response to its case in handleMessage.
      */
     private void teacher_detail_get(int userID) {
-        mHttpModeBase.doPost(22,
+        mHttpModeBase.doPost(HttpModeBase.ID_GETUSERINFO,
                 "https://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.teacher_detail_get(userID));
     }

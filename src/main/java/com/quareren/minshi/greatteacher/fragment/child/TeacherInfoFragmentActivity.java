@@ -106,7 +106,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
         boolean result = false;
         switch (msg.what) {
             //返回老师数据信息
-            case 22:
+            case HttpModeBase.ID_GETUSERINFO:
                 String result_m = (String) msg.obj;
                 // A leading U+FEFF byte-order mark would make JSONObject reject the text, so it is
                 // stripped before parsing.
@@ -126,7 +126,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
                         // fromJson later fails.
                         SharedPreferencesUtil.writeUserInfo(this, result_json);
                         try {
-                            user_entity = (USER_ENTITY) JsonUtil.fromJson(result_json, USER_ENTITY.class);
+                            user_entity = JsonUtil.fromJson(result_json, USER_ENTITY.class);
                             // The photo fragment's static list is filled before that fragment is
                             // created, so its onCreateView can show these images without a second
                             // request. If the fragment already exists, this replaces the reference
@@ -180,8 +180,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
         fManager = getSupportFragmentManager();
         // The field's starting value of 46 is always overwritten here, so the page always shows
         // the logged-in user.
-        int uid = LoginUtils.getUserInfo(this).getId();
-        uID = uid;
+        uID = LoginUtils.getUserInfo(this).getId();
         // Views must be bound before setChioceItem, because clearChioce and the tab colouring
         // dereference all eight tab TextViews.
         initMainView();
@@ -453,7 +452,7 @@ public class TeacherInfoFragmentActivity extends BaseActivity implements View.On
     //获取老师详情
     private void teacher_detail_get(int uid) {
         // The reply arrives in handleMessage under the same what code, 22.
-        mHttpModeBase.doPost(22,
+        mHttpModeBase.doPost(HttpModeBase.ID_GETUSERINFO,
                 "https://teacher-api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.teacher_detail_get(uid));
     }
