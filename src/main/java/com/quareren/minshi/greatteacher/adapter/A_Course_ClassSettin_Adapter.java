@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.activity.B_Course_Details;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_DATAS_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -288,7 +289,7 @@ public class A_Course_ClassSettin_Adapter extends BaseAdapter {
 			switch (v.getId()) {
 
 			case R.id.a_home_coursesetting_class_sumbit_tv:
-				msg.what = 132;
+				msg.what = HttpModeBase.ID_SHOWCOURSECLASSSUMBIT;
 				msg.arg1 = pos;
 				msg.arg2 = itemID;
 				handler.sendMessage(msg);
@@ -296,13 +297,13 @@ public class A_Course_ClassSettin_Adapter extends BaseAdapter {
 			case R.id.a_home_coursesetting_class_del_tv:
 				// Message codes: 130 edit, 131 delete, 132 submit; the handler tells them apart
 				// only by what.
-				msg.what = 131;
+				msg.what = HttpModeBase.ID_SHOWCOURSECLASSDEL;
 				msg.arg1 = pos;
 				msg.arg2 = itemID;
 				handler.sendMessage(msg);
 				break;
 			case R.id.a_home_coursesetting_class_edit_tv:
-				msg.what = 130;
+				msg.what = HttpModeBase.ID_EDITSHOWCOURSECLASS;
 				msg.arg1 = pos;
 				msg.arg2 = itemID;
 				handler.sendMessage(msg);

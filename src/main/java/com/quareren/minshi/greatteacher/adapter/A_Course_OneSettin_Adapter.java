@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_DATAS_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -221,7 +222,7 @@ public class A_Course_OneSettin_Adapter extends BaseAdapter {
 			
 			//审核状态
 			case R.id.a_home_coursesetting_one2one_sumbit_tv:
-				msg.what=4169;
+				msg.what=HttpModeBase.ID_SUMBITCOURSEO2OINFO;
 				msg.arg1=pos;
 				msg.arg2=itemID;
 				handler.sendMessage(msg);
@@ -229,14 +230,14 @@ public class A_Course_OneSettin_Adapter extends BaseAdapter {
 
 				//编辑
 			case R.id.a_home_coursesetting_one2one_edit_tv://编辑
-				msg.what=67;
+				msg.what=HttpModeBase.ID_EDITCOURSEO2OACTION;
 				msg.arg1=pos;
 				msg.arg2=itemID;
 				handler.sendMessage(msg);
 				break;
 				
 			case R.id.a_home_coursesetting_one2one_del_tv://删除
-				msg.what=68;
+				msg.what=HttpModeBase.ID_DELCOURSEO2OACTION;
 				msg.arg1=pos;
 				msg.arg2=itemID;
 				handler.sendMessage(msg);

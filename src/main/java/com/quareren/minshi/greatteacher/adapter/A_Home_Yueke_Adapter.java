@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.YUEKE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.CalendarUtil;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
@@ -145,19 +146,19 @@ public class A_Home_Yueke_Adapter extends BaseAdapter {
             switch (v.getId()) {
 
                 case R.id.yueke_list_item_btn_tv_sure:
-                    msg.what = 0x1026;
+                    msg.what = HttpModeBase.ID_SETYUEKECONFIRM;
                     msg.arg1 = pos;
                     msg.arg2 = editID;
                     handler.sendMessage(msg);
                     break;
                 case R.id.yueke_list_item_btn_tv_cancel:
-                    msg.what = 0x1027;
+                    msg.what = HttpModeBase.ID_SETYUEKECANCEL;
                     msg.arg1 = pos;
                     msg.arg2 = editID;
                     handler.sendMessage(msg);
                     break;
                 case R.id.yueke_list_item_btn_tv_contact:
-                    msg.what = 0x1028;
+                    msg.what = HttpModeBase.ID_SETYUEKECONTACT;
                     msg.arg1 = pos;
                     msg.arg2 = editID;
                     handler.sendMessage(msg);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.B_COURSE_DETAILS_DATES_LIST;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -354,7 +355,7 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 			case R.id.am_time_iv_rl:
 				// Message 133 asks for a slot to be added. arg1 selects 1 for morning, 2 for
 				// afternoon and 3 for night, and obj holds the day entry as JSON.
-				msg.what = 133;
+				msg.what = HttpModeBase.ID_KBADDCLASSCOURSE;
 				msg.arg1 = 1;
 				msg.obj = jsonStr;
 				handler.sendMessage(msg);
@@ -371,7 +372,7 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 				}
 				break;
 			case R.id.pm_time_iv_rl:
-				msg.what = 133;
+				msg.what = HttpModeBase.ID_KBADDCLASSCOURSE;
 				msg.arg1 = 2;
 				msg.obj = jsonStr;
 				handler.sendMessage(msg);
@@ -388,7 +389,7 @@ public class B_Course_Schedule_Adapter extends BaseAdapter {
 				}
 				break;
 			case R.id.night_time_iv_rl:
-				msg.what = 133;
+				msg.what = HttpModeBase.ID_KBADDCLASSCOURSE;
 				msg.arg1 = 3;
 				msg.obj = jsonStr;
 				handler.sendMessage(msg);

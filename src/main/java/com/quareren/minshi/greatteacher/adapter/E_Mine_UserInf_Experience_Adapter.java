@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.EXPERIENC_ENTITY;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -133,7 +134,7 @@ public class E_Mine_UserInf_Experience_Adapter extends BaseAdapter {
 			case R.id.experience_info_rl:				
 				// The handler must be non-null; it is taken as given from the constructor.
 				Message msg= handler.obtainMessage();
-				msg.what = 113;
+				msg.what = HttpModeBase.ID_SHOWDIALOGUE;
 				msg.arg1 = pos;
 				handler.sendMessage(msg);
 				break;

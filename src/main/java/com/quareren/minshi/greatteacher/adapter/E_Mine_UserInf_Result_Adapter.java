@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.RESULTS_ENTITY;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -124,7 +125,7 @@ public class E_Mine_UserInf_Result_Adapter extends BaseAdapter {
 			switch (src.getId()) {
 			case R.id.result_info_rl:				
 				Message msg= handler.obtainMessage();
-				msg.what = 113;
+				msg.what = HttpModeBase.ID_SHOWDIALOGUE;
 				msg.arg1 = pos;
 				handler.sendMessage(msg);
 				break;
