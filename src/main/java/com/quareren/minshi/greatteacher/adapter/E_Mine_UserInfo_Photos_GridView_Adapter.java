@@ -37,7 +37,7 @@ public class E_Mine_UserInfo_Photos_GridView_Adapter extends BaseAdapter {
 
 	public E_Mine_UserInfo_Photos_GridView_Adapter(Context context,Handler handler, ArrayList<String> dates) {
 		mContext = context;
-		inflator = LayoutInflater.from((Context) mContext);
+		inflator = LayoutInflater.from(mContext);
 		items = dates;
 		mHandler=handler;
 	}

@@ -82,7 +82,6 @@ public class WeekCheckItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        context.getResources();
         final ViewHolder holder;
         // Views are reused per position only, so the check mark shown is whatever the view last
         // had, not what isSelected holds.
