@@ -309,14 +309,14 @@ public class A_Course_ClassSettin_Adapter extends BaseAdapter {
 				handler.sendMessage(msg);
 				break;
 			case R.id.a_home_coursesetting_class_show_tv:
-				Intent photos_i = new Intent(context, B_Course_Details.class);
+				Intent details_i = new Intent(context, B_Course_Details.class);
 				// The details screen reads its input from the extras "d_ID" and "d_c_type"; the
 				// course is looked up again by position at tap time.
 				int d_ID = items.get(pos).getId();
 				int d_c_type = items.get(pos).getC_type();
-				photos_i.putExtra("d_ID", d_ID);
-				photos_i.putExtra("d_c_type", d_c_type);
-				context.startActivity(photos_i);
+				details_i.putExtra("d_ID", d_ID);
+				details_i.putExtra("d_c_type", d_c_type);
+				context.startActivity(details_i);
 				break;
 			}
 		}

@@ -109,16 +109,16 @@ public class A_Home_Article_Adapter extends BaseAdapter {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.a_article_list_item://进入详情界面
-				Intent photos_i=new Intent(context,B_Course_Details.class);
+				Intent details_i=new Intent(context,B_Course_Details.class);
 				// The id and class type are read from the list at click time, using pos, not the
 				// productID held here.
 				int d_ID=items.get(pos).getId();
 				int d_c_type=items.get(pos).getC_type();//班级类型
 				// B_Course_Details reads the extras "d_ID" and "d_c_type"; the key names must
 				// match there.
-				photos_i.putExtra("d_ID", d_ID);
-				photos_i.putExtra("d_c_type", d_c_type);
-				context.startActivity(photos_i);
+				details_i.putExtra("d_ID", d_ID);
+				details_i.putExtra("d_c_type", d_c_type);
+				context.startActivity(details_i);
 				
 				
 				break;

@@ -164,16 +164,16 @@ public class A_Home_Order_Adapter extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.b_course_list_item_ly:
                     //跳转详情页面
-                    Intent photos_i = new Intent(context, B_Course_Details.class);
+                    Intent details_i = new Intent(context, B_Course_Details.class);
                     // The extras hold the course id, not the order id passed in as productID,
                     // which onClick does not use.
                     int d_ID = items.get(pos).getCourse_id();
                     int d_c_type = items.get(pos).getC_type();
                     // B_Course_Details reads the "d_ID" and "d_c_type" keys, so the names must
                     // stay in step.
-                    photos_i.putExtra("d_ID", d_ID);
-                    photos_i.putExtra("d_c_type", d_c_type);
-                    context.startActivity(photos_i);
+                    details_i.putExtra("d_ID", d_ID);
+                    details_i.putExtra("d_c_type", d_c_type);
+                    context.startActivity(details_i);
                     break;
                 default:
                     break;

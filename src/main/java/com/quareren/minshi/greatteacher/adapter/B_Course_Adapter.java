@@ -183,14 +183,14 @@ public class B_Course_Adapter extends BaseAdapter {
 			switch (v.getId()) {
 
 			case R.id.b_course_list_item_ly:
-				Intent photos_i = new Intent(context, B_Course_Details.class);
+				Intent details_i = new Intent(context, B_Course_Details.class);
 				// The id and type are read from the current list at click time, so a setItems call
 				// made after binding changes which course opens.
 				int d_ID = items.get(pos).getId();
 				int d_c_type = items.get(pos).getC_type();
-				photos_i.putExtra("d_ID", d_ID);
-				photos_i.putExtra("d_c_type", d_c_type);
-				context.startActivity(photos_i);
+				details_i.putExtra("d_ID", d_ID);
+				details_i.putExtra("d_c_type", d_c_type);
+				context.startActivity(details_i);
 				break;
 			default:
 				break;

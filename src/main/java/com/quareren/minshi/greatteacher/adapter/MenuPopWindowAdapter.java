@@ -117,15 +117,15 @@ public class MenuPopWindowAdapter extends BaseAdapter {
 				// The detail screen receives the course id as "d_ID" and its type as "d_c_type";
 				// both are read from the list at click time, so a list changed since binding
 				// yields that position's new item.
-				Intent photos_i = new Intent(context,
+				Intent details_i = new Intent(context,
 						B_Course_Details.class);
 				int d_ID =items.get(pos).getId();
 				int d_c_type = items.get(pos).getC_type();
-				photos_i.putExtra("d_ID",d_ID);
-				photos_i.putExtra("d_c_type",d_c_type);
+				details_i.putExtra("d_ID",d_ID);
+				details_i.putExtra("d_c_type",d_c_type);
 				// Starting an activity from a non-activity context would need
 				// FLAG_ACTIVITY_NEW_TASK; the context is taken as given from the constructor.
-				context.startActivity(photos_i);
+				context.startActivity(details_i);
 				break;
 			default:
 				break;
