@@ -61,7 +61,7 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 		TextView textView;
 		if (convertView == null) {
 			textView = new TextView(mContext);

@@ -107,13 +107,13 @@ public class E_Mine_UserInfo_Address_Adapter extends BaseAdapter {
 
 	private class MyClickListener implements View.OnClickListener {
 		private int pos;
-		private int productID;
+		private int addressID;
 		private ViewHolder myHolder;
 
-		public MyClickListener(ViewHolder myHolder, int i, int j) {
+		public MyClickListener(ViewHolder myHolder, int pos, int addressID) {
 			this.myHolder = myHolder;
-			this.pos = i;
-			this.productID = j;
+			this.pos = pos;
+			this.addressID = addressID;
 		}
 
 		/*
@@ -128,7 +128,7 @@ public class E_Mine_UserInfo_Address_Adapter extends BaseAdapter {
 				msg= handler.obtainMessage();
 				msg.what = 69;
 				msg.arg1 = pos;
-				msg.arg2 = productID;
+				msg.arg2 = addressID;
 				handler.sendMessage(msg);
 				
 				break;

@@ -43,7 +43,7 @@ public class WeekCheckItemAdapter extends BaseAdapter {
     /**
      * Returns false for a position that has no entry in isSelected.
      */
-    private boolean init(int position) {
+    private boolean isChecked(int position) {
         boolean result = false;
         if (isSelected.containsKey(position)) {
             result = isSelected.get(position);
