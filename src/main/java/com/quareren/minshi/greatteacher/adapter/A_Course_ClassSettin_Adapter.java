@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.activity.B_Course_Details;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_DATAS_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -288,7 +289,7 @@ public class A_Course_ClassSettin_Adapter extends BaseAdapter {
 			switch (v.getId()) {
 
 			case R.id.a_home_coursesetting_class_sumbit_tv:
-				msg.what = 132;
+				msg.what = HttpModeBase.ID_SHOWCOURSECLASSSUMBIT;
 				msg.arg1 = pos;
 				msg.arg2 = itemID;
 				handler.sendMessage(msg);
@@ -296,26 +297,26 @@ public class A_Course_ClassSettin_Adapter extends BaseAdapter {
 			case R.id.a_home_coursesetting_class_del_tv:
 				// Message codes: 130 edit, 131 delete, 132 submit; the handler tells them apart
 				// only by what.
-				msg.what = 131;
+				msg.what = HttpModeBase.ID_SHOWCOURSECLASSDEL;
 				msg.arg1 = pos;
 				msg.arg2 = itemID;
 				handler.sendMessage(msg);
 				break;
 			case R.id.a_home_coursesetting_class_edit_tv:
-				msg.what = 130;
+				msg.what = HttpModeBase.ID_EDITSHOWCOURSECLASS;
 				msg.arg1 = pos;
 				msg.arg2 = itemID;
 				handler.sendMessage(msg);
 				break;
 			case R.id.a_home_coursesetting_class_show_tv:
-				Intent photos_i = new Intent(context, B_Course_Details.class);
+				Intent details_i = new Intent(context, B_Course_Details.class);
 				// The details screen reads its input from the extras "d_ID" and "d_c_type"; the
 				// course is looked up again by position at tap time.
 				int d_ID = items.get(pos).getId();
 				int d_c_type = items.get(pos).getC_type();
-				photos_i.putExtra("d_ID", d_ID);
-				photos_i.putExtra("d_c_type", d_c_type);
-				context.startActivity(photos_i);
+				details_i.putExtra("d_ID", d_ID);
+				details_i.putExtra("d_c_type", d_c_type);
+				context.startActivity(details_i);
 				break;
 			}
 		}

@@ -43,7 +43,7 @@ public class WeekCheckItemAdapter extends BaseAdapter {
     /**
      * Returns false for a position that has no entry in isSelected.
      */
-    private boolean init(int position) {
+    private boolean isChecked(int position) {
         boolean result = false;
         if (isSelected.containsKey(position)) {
             result = isSelected.get(position);
@@ -82,7 +82,6 @@ public class WeekCheckItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        context.getResources();
         final ViewHolder holder;
         // Views are reused per position only, so the check mark shown is whatever the view last
         // had, not what isSelected holds.
