@@ -22,6 +22,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Course_ClassSettin_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -76,7 +77,7 @@ public class A_Home_CourseSetting_ClassCourse extends BaseActivity implements Vi
 	@Override
 	public boolean handleMessage(Message msg) {		
 		switch (msg.what) {
-		case 73:
+		case HttpModeBase.ID_GETCOURSECLASSINFO:
 			if(isRefresh){
 				prtBanCourse.onRefreshComplete();
 				isRefresh = false;
@@ -117,7 +118,7 @@ public class A_Home_CourseSetting_ClassCourse extends BaseActivity implements Vi
 			}
 			break;
 
-		case 64:
+		case HttpModeBase.ID_ERROR:
 			if(isRefresh){
 				isRefresh = false;
 				prtBanCourse.onRefreshComplete();
@@ -198,7 +199,7 @@ public class A_Home_CourseSetting_ClassCourse extends BaseActivity implements Vi
 	//课程列表
 	private void tea_course_list_get(int uid,int fillter,int type,int page) {
 
-		mHttpModeBase.doPost(73, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_course_list_get(uid,fillter,type,page));
+		mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSECLASSINFO, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_course_list_get(uid,fillter,type,page));
 	}
 	
 	//删除班课

@@ -30,6 +30,7 @@ import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.interfaces.CascadingMenuViewOnSelectListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.B_COURSE_DETAILS_DATES_LIST;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.COURSECOMMISSIONENTITY;
@@ -724,7 +725,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// 班课设置的提交网络接口
-		case 85:
+		case HttpModeBase.ID_SETCOURSECLASSINFO:
 			String result_c = (String) msg.obj;
 			if (result_c.startsWith("\ufeff")) {
 				result_c = result_c.substring(1);
@@ -753,13 +754,13 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 			}
 			break;
 
-		case 39:
+		case HttpModeBase.ID_TACKSPHOTOSACTION:
 			ImageUtil.doTakePhoto(this, 10);// 从相机取
 			break;
-		case 40:
+		case HttpModeBase.ID_GETPHOTOSACTION:
 			ImageUtil.doPickPhotoFromGallery(this, 11);// 从相册取
 			break;
-		case 41: // 获取图片网络路径
+		case HttpModeBase.ID_UDATEPHOTOIMAGE: // 获取图片网络路径
 			String updateIcon = (String) msg.obj;
 			if (updateIcon.startsWith("\ufeff")) {
 				updateIcon = updateIcon.substring(1);
@@ -785,7 +786,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 			creatConfirmDelDialog(mContext, "温馨提示", null, "您是否确定该项删除？");
 			break;
 
-		case 37:// 课程分类列表
+		case HttpModeBase.ID_GETCOURSETKEMUINFO:// 课程分类列表
 			String result_o = (String) msg.obj;
 			if (result_o.startsWith("\ufeff")) {
 				result_o = result_o.substring(1);
@@ -816,7 +817,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 				e.printStackTrace();
 			}
 			break;
-		case 38:// 课程安排佣金规则设置
+		case HttpModeBase.ID_GETCOURSETCOMMISSION:// 课程安排佣金规则设置
 			String result_m = (String) msg.obj;
 			if (result_m.startsWith("\ufeff")) {
 				result_m = result_m.substring(1);
@@ -1334,7 +1335,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 			ImageUtil.getMyBitmap(
 					A_Home_CourseSetting_ClassCourse_Add.this,
 					mHandler,
-					41,
+					HttpModeBase.ID_UDATEPHOTOIMAGE,
 					1,
 					1);
 			break;
@@ -1467,7 +1468,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 			double chaban_price, String info, String data_title, int online,
 			String datas, int commission, int class_address_id) {
 		mHttpModeBase.doPost(
-				85,
+				HttpModeBase.ID_SETCOURSECLASSINFO,
 				"https://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.ban_course_set(id, cate_id, title, teacher_id, img, market_price,
 						price, students, class_rule, min_student, target,
@@ -1479,21 +1480,21 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 
 	// 获取课程分类列表
 	private void course_cate_get() {
-		mHttpModeBase.doPost(37,
+		mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSETKEMUINFO,
 				"https://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.course_cate_get());
 	}
 
 	// 获取教师订单列表
 	private void tea_order_list_get(int tid, int type, int status, int page) {
-		mHttpModeBase.doPost(35,
+		mHttpModeBase.doPost(HttpModeBase.ID_GETORDERINFO,
 				"https://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.tea_order_list_get(tid, type, status, page));
 	}
 
 	// 默认值配置
 	private void setting_data_get(String str) {
-		mHttpModeBase.doPost(38,
+		mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSETCOMMISSION,
 				"https://api.service.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.setting_data_get(str));
 	}

@@ -16,6 +16,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -73,7 +74,7 @@ public class A_Home_CourseSetting_ClassCourse_Counts extends BaseActivity
 		switch (msg.what) {
 		// Message 35 is the reply to the POST sent by tea_order_list_get; the result list is
 		// parsed but never shown.
-		case 35:
+		case HttpModeBase.ID_GETORDERINFO:
 			String result_o = (String) msg.obj;
 			// A leading byte-order mark would make the JSONObject parse fail, so it is cut off
 			// first.
@@ -177,7 +178,7 @@ public class A_Home_CourseSetting_ClassCourse_Counts extends BaseActivity
 	}
 
 	private void tea_order_list_get(int uid, int c_type, int order_status, int page) {
-		mHttpModeBase.doPost(35,
+		mHttpModeBase.doPost(HttpModeBase.ID_GETORDERINFO,
 				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.tea_order_list_get(
 						uid, c_type, order_status, page));

@@ -16,6 +16,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -71,7 +72,7 @@ public class A_Home_CourseSetting_ClassCourse_SetPrice extends BaseActivity
 		switch (msg.what) {
 		// Message 35 answers the POST from tea_order_list_get; the parsed list is not used
 		// afterwards.
-		case 35:
+		case HttpModeBase.ID_GETORDERINFO:
 			String result_o = (String) msg.obj;
 			// The byte-order mark is stripped because JSONObject cannot parse text starting with
 			// it.
@@ -178,7 +179,7 @@ public class A_Home_CourseSetting_ClassCourse_SetPrice extends BaseActivity
 	}
 
 	private void tea_order_list_get(int uid, int c_type, int order_status, int page) {
-		mHttpModeBase.doPost(35,
+		mHttpModeBase.doPost(HttpModeBase.ID_GETORDERINFO,
 				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.tea_order_list_get(
 						uid, c_type, order_status, page));

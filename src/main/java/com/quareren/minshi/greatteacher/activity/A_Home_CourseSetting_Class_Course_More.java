@@ -20,6 +20,7 @@ import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.callback.PriorityListener;
 import com.quareren.minshi.greatteacher.json.Json2ObjectUtil;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.CalendarUtil;
@@ -85,7 +86,7 @@ public class A_Home_CourseSetting_Class_Course_More extends BaseActivity impleme
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 35: {
+		case HttpModeBase.ID_GETORDERINFO: {
 			String result_o = (String) msg.obj;
 			// A leading byte-order mark is stripped first, because JSONObject will not parse text
 			// that starts with one.

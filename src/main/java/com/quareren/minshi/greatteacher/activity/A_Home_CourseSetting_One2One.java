@@ -23,6 +23,7 @@ import com.quareren.minshi.greatteacher.adapter.A_Course_OneSettin_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
@@ -89,7 +90,7 @@ public class A_Home_CourseSetting_One2One extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 66:{	
+		case HttpModeBase.ID_GETCOURSEO2OINFO:{	
 				if(isRefresh==true){
 					ptrO2OCourse.onRefreshComplete();
 					isRefresh=false;
@@ -135,13 +136,13 @@ public class A_Home_CourseSetting_One2One extends BaseActivity implements
 				}
 				break;
 			}
-		case 64:
+		case HttpModeBase.ID_ERROR:
 			if(isRefresh == true){
 	    		isRefresh = false;
 	    		ptrO2OCourse.onRefreshComplete();
 	    	}
 			break;
-		case 67:
+		case HttpModeBase.ID_EDITCOURSEO2OACTION:
 				editID = msg.arg1;
 				oneID = msg.arg2;
 				
@@ -158,13 +159,13 @@ public class A_Home_CourseSetting_One2One extends BaseActivity implements
 				startActivityForResult(info,256);
 			
 			break;
-		case 68:{							
+		case HttpModeBase.ID_DELCOURSEO2OACTION:{							
 			editID = msg.arg1;
 			oneID = msg.arg2;
 			course_one_del(oneID);			
 			break;
 		}
-		case 69:{			
+		case HttpModeBase.ID_SHOWCOURSEO2OEDIT:{			
 			editID = msg.arg1;
 			oneID = msg.arg2;
 			int len=2;
@@ -187,7 +188,7 @@ public class A_Home_CourseSetting_One2One extends BaseActivity implements
 			conFirmListDialog(null,edit_list,0.5f);	
 			break;
 		}		
-		case 71: {			
+		case HttpModeBase.ID_DELCOURSEO2OINFO: {			
 			String result_d = (String) msg.obj;
 			if (result_d.startsWith("\uFEFF")) {
 				result_d = result_d.substring(1);
@@ -259,12 +260,12 @@ public class A_Home_CourseSetting_One2One extends BaseActivity implements
 	
 	private void tea_course_list_get(int uid,int filterType, int filterData, int page) {
 		String url = "https://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
-		mHttpModeBase.doPost(66, url, ApiInterface.tea_course_list_get(uid,filterType,filterData,page));
+		mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSEO2OINFO, url, ApiInterface.tea_course_list_get(uid,filterType,filterData,page));
 	}
 	
 	private void course_one_del(int id){
 		String url = "https://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
-		mHttpModeBase.doPost(71, url, ApiInterface.course_one_del(id));
+		mHttpModeBase.doPost(HttpModeBase.ID_DELCOURSEO2OINFO, url, ApiInterface.course_one_del(id));
 	}
 	@Override
 	public void onClick(View v) {

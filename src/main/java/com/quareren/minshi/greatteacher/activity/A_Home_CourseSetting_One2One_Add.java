@@ -24,6 +24,7 @@ import com.quareren.minshi.greatteacher.adapter.CustemSpinerAdapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.interfaces.CascadingMenuViewOnSelectListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSECOMMISSIONENTITY;
 import com.quareren.minshi.greatteacher.protocol.COURSECOMMISSIONLIST;
 import com.quareren.minshi.greatteacher.protocol.COURSE_DATAS_ENTITY;
@@ -225,7 +226,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 38: // 佣金规则
+		case HttpModeBase.ID_GETCOURSETCOMMISSION: // 佣金规则
 			String result_m = (String) msg.obj;
 			// Drops a leading byte-order mark so JSONObject can parse the response. The same
 			// stripping is repeated in every response case below.
@@ -271,7 +272,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 				e.printStackTrace();
 			}
 			break;
-		case 33: // 课程详情
+		case HttpModeBase.ID_GETCOURSEDETAILS: // 课程详情
 			String result_dt = (String) msg.obj;
 			if (result_dt.startsWith("\ufeff")) {
 				result_dt = result_dt.substring(1);
@@ -290,7 +291,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 			}
 			break;
 			
-		case 37: // 课程分类
+		case HttpModeBase.ID_GETCOURSETKEMUINFO: // 课程分类
 			String result_o = (String) msg.obj;
 			if (result_o.startsWith("\ufeff")) {
 				result_o = result_o.substring(1);
@@ -321,7 +322,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 			}
 			break;
 			
-		case 72: // 课程设置(一对一)
+		case HttpModeBase.ID_SETCOURSEO2OINFO: // 课程设置(一对一)
 			String result_a = (String) msg.obj;
 			if (result_a.startsWith("\ufeff")) {
 				result_a = result_a.substring(1);
@@ -352,7 +353,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 			break;
 			
 		// Only clears the refresh flag; this screen sets nothing else here.
-		case 64: // 刷新结束
+		case HttpModeBase.ID_ERROR: // 刷新结束
 			if (isRefresh) {
 				isRefresh = false;
 			}
@@ -364,29 +365,29 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 	}
 	
 	private void course_one_set(int id,int cate_id,String title,int uid,String intro,String datas,int commission){
-        mHttpModeBase.doPost(72, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface
+        mHttpModeBase.doPost(HttpModeBase.ID_SETCOURSEO2OINFO, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface
         		.course_one_set(id,cate_id,title,uid,intro,datas,commission)); 
 	}
 	
 	private void course_detail_get(int id,int c_type){
-        mHttpModeBase.doPost(33, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface
+        mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSEDETAILS, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface
         		.course_detail_get(id,c_type)); 
 	}
 	
 	private void course_cate_get(){
-        mHttpModeBase.doPost(37, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.course_cate_get()); 
+        mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSETKEMUINFO, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.course_cate_get()); 
 	}
 	
 	private void setting_data_get(String type){
-        mHttpModeBase.doPost(38, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.setting_data_get(type)); 
+        mHttpModeBase.doPost(HttpModeBase.ID_GETCOURSETCOMMISSION, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.setting_data_get(type)); 
 	}
 	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.a_home_course_setting_o2o_check_rl:
-			// Uses the cached category list when present. Otherwise it fetches the list, and case
-			// 37 then opens the menu once the response arrives.
+			// Uses the cached category list when present. Otherwise it fetches the list, and the
+			// ID_GETCOURSETKEMUINFO reply then opens the menu once it arrives.
 			String coursekemudata_shp=SharedPreferencesUtil.readCourseKeMuData(mContext);
 			if(!StringUtils.isEmpty(coursekemudata_shp)){
 				List<KEMU> course_kemu_json=new ArrayList<KEMU>();
@@ -438,7 +439,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 			}
 			
 			
-			// The rules arrive asynchronously in case 38. The adapter below is handed
+			// The rules arrive later, with ID_GETCOURSETCOMMISSION. The adapter below is handed
 			// commissionList as it stands now, which on the first entry is still the empty initial
 			// list.
 			setting_data_get("commission_rule");

@@ -22,6 +22,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -93,7 +94,7 @@ public class A_Home_CourseSetting_VideoCourse extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 35:{				
+		case HttpModeBase.ID_GETORDERINFO:{				
 			if(isRefresh==true){
 				ptrOrder.onRefreshComplete();
 				isRefresh=false;
@@ -130,7 +131,7 @@ public class A_Home_CourseSetting_VideoCourse extends BaseActivity implements
 			
 			break;
 		}
-		case 64:
+		case HttpModeBase.ID_ERROR:
 			if(isRefresh == true){
 	    		isRefresh = false;
 	    		ptrOrder.onRefreshComplete();
@@ -205,7 +206,7 @@ public class A_Home_CourseSetting_VideoCourse extends BaseActivity implements
 	
 	private void tea_order_list_get(int uid, int c_type, int video_filter_status,int page) {
 		String url = "https://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
-		mHttpModeBase.doPost(35, url, ApiInterface.tea_order_list_get(uid, c_type, video_filter_status,page));
+		mHttpModeBase.doPost(HttpModeBase.ID_GETORDERINFO, url, ApiInterface.tea_order_list_get(uid, c_type, video_filter_status,page));
 	}
 	
 	@Override
