@@ -16,6 +16,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.A_BIND_BANK_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
@@ -65,7 +66,7 @@ public class A_Home_Bind_Bank_Add extends BaseActivity implements View.OnClickLi
 	@Override
 	public boolean handleMessage(Message msg) {		
 		switch (msg.what) {
-		case 120:
+		case HttpModeBase.ID_SETBINDBANKCARD:
 			String result_h = (String) msg.obj;
 			if (result_h.startsWith("\uFEFF"))  
 				result_h = result_h.substring(1);   
@@ -158,7 +159,7 @@ public class A_Home_Bind_Bank_Add extends BaseActivity implements View.OnClickLi
 	 */
 	private void user_bank_set(int id,String bankame,String cardnum,String realname) {
 
-		mHttpModeBase.doPost(120, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_set(
+		mHttpModeBase.doPost(HttpModeBase.ID_SETBINDBANKCARD, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_set(
 						id, bankame, cardnum, realname));
 	}	
 	

@@ -23,6 +23,7 @@ import com.quareren.minshi.greatteacher.adapter.A_Home_Bind_Bank_Aadapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.A_BIND_BANK_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
@@ -97,7 +98,7 @@ public class A_Home_Wallet_Bind_Bank extends BaseActivity implements OnClickList
 	
 	//绑定银行
 	private void user_bank_get(int uid){						
-  		mHttpModeBase.doPost(119, "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_get(uid));
+  		mHttpModeBase.doPost(HttpModeBase.ID_GETBINDBANKLIST, "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_bank_get(uid));
   	}
 	
 	//银行删除
@@ -138,13 +139,13 @@ public class A_Home_Wallet_Bind_Bank extends BaseActivity implements OnClickList
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		
-		case 64:
+		case HttpModeBase.ID_ERROR:
 			if(isRefresh){
 				isRefresh = false;
 				ptrBindBank.onRefreshComplete();
 			}
 			break;
-		case 119:
+		case HttpModeBase.ID_GETBINDBANKLIST:
 			if(isRefresh){
 				ptrBindBank.onRefreshComplete();
 				isRefresh = false;

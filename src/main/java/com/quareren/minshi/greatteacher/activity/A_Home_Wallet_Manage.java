@@ -14,6 +14,7 @@ import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -49,7 +50,7 @@ public class A_Home_Wallet_Manage extends BaseActivity implements View.OnClickLi
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 134://我的余额
+            case HttpModeBase.ID_GETUSERAMOUNT://我的余额
                 String result_o = (String) msg.obj;
                 if (result_o.startsWith("\uFEFF")) {
                     result_o = result_o.substring(1);
@@ -136,7 +137,7 @@ public class A_Home_Wallet_Manage extends BaseActivity implements View.OnClickLi
      * 我的余额
      */
     private void user_amount_get(int uid){
-        mHttpModeBase.doPost(134, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_amount_get(uid));
+        mHttpModeBase.doPost(HttpModeBase.ID_GETUSERAMOUNT, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.user_amount_get(uid));
     }
 
     @Override

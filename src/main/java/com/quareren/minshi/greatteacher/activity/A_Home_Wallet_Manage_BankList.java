@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
@@ -50,13 +51,13 @@ public class A_Home_Wallet_Manage_BankList extends BaseActivity implements View.
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 64:
+            case HttpModeBase.ID_ERROR:
                 if (isRefresh){
                     isRefresh = false;
                     ptrBindBank.onRefreshComplete();
                 }
                 break;
-            case 118:
+            case HttpModeBase.ID_GETCASHRECORD:
                 if (isRefresh){
                     ptrBindBank.onRefreshComplete();
                     isRefresh = false;

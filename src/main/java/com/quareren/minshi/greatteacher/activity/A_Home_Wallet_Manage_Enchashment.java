@@ -15,6 +15,7 @@ import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -54,7 +55,7 @@ public class A_Home_Wallet_Manage_Enchashment extends BaseActivity implements
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// 提款申请返回
-		case 121: {
+		case HttpModeBase.ID_SETBINDBANKMONEY: {
 			String result_o = (String) msg.obj;
 			if (result_o.startsWith("\uFEFF")) {
 				result_o = result_o.substring(1);
@@ -134,7 +135,7 @@ public class A_Home_Wallet_Manage_Enchashment extends BaseActivity implements
 	}
 
 	private void user_cash_set(int uid,double money,int bankid) {
-		mHttpModeBase.doPost(121,
+		mHttpModeBase.doPost(HttpModeBase.ID_SETBINDBANKMONEY,
 				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.user_cash_set(uid, money, bankid));
 	}

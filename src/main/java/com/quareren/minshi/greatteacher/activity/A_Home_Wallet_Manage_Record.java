@@ -18,6 +18,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Home_Waller_Record_Aadapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.A_WALLET_RECORD_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -54,7 +55,7 @@ public class A_Home_Wallet_Manage_Record extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 64: {
+		case HttpModeBase.ID_ERROR: {
 			if (isRefresh) {
 				isRefresh = false;
 				ptrWalletRecord.onRefreshComplete();				
@@ -63,7 +64,7 @@ public class A_Home_Wallet_Manage_Record extends BaseActivity implements
 		}
 			break;
 		// 收入明细
-		case 118: {
+		case HttpModeBase.ID_GETCASHRECORD: {
 			if (isRefresh) {
 				ptrWalletRecord.onRefreshComplete();
 				isRefresh = false;
@@ -140,7 +141,7 @@ public class A_Home_Wallet_Manage_Record extends BaseActivity implements
 		ptrWalletRecord.setVisibility(View.GONE);
 	}
 	private void user_cash_get(int uid) {
-		mHttpModeBase.doPost(118,
+		mHttpModeBase.doPost(HttpModeBase.ID_GETCASHRECORD,
 				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.user_cash_get(uid));
 	}
