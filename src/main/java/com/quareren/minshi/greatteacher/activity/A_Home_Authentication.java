@@ -34,6 +34,7 @@ import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.impl.ShowServiceImpl;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.SFZ_ATTESTATION;
 import com.quareren.minshi.greatteacher.protocol.SFZ_ATTESTATION_ENTITY;
@@ -138,7 +139,7 @@ public class A_Home_Authentication extends BaseActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 64:
+			case HttpModeBase.ID_ERROR:
 				if (isRefresh) 
 				{
 					isRefresh = false;
@@ -147,7 +148,7 @@ public class A_Home_Authentication extends BaseActivity implements
 				break;
 				
 				//身份认证返回
-			case 96://验证状态返回
+			case HttpModeBase.ID_ATTESTATION_ATTESTATION://验证状态返回
 				String result_a = (String) msg.obj;
 				if (result_a.startsWith("\uFEFF")) {
 					result_a = result_a.substring(1);
@@ -166,7 +167,7 @@ public class A_Home_Authentication extends BaseActivity implements
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 				break;
 				
-			case 128://获取验证
+			case HttpModeBase.ID_ATTESTAIORSTATE://获取验证
 				String result_s = (String) msg.obj;
 				if (result_s.startsWith("\uFEFF")) {
 					result_s = result_s.substring(1);
@@ -256,11 +257,11 @@ public class A_Home_Authentication extends BaseActivity implements
 	}
 
 	private void teacher_data_get(int uid,int typ ) {
-		mHttpModeBase.doPost(128, "https://app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIORSTATE, "https://app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.teacher_data_get(uid,typ));
 	}
 	private void shenfen_verify_set(int uid,String sfz_name,String sfz_sfz,String sfz_img1,String sfz_img2 ) {
-		mHttpModeBase.doPost(96, "https://app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(HttpModeBase.ID_ATTESTATION_ATTESTATION, "https://app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.shenfen_verify_set(uid,sfz_name,sfz_sfz,sfz_img1,sfz_img2));
 	}
 	@Override

@@ -20,6 +20,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Home_Comment_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COMMENTBEAN_HEAD_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.COMMENT_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
@@ -91,7 +92,7 @@ public class A_Home_Evaluate extends BaseActivity implements View.OnClickListene
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 36: // 老师评论列表查询
+		case HttpModeBase.ID_GETEVALUATELISTINFO: // 老师评论列表查询
 			// Only a pull gesture sets isRefresh, so the spinner is closed only for requests
 			// started from the list; filter clicks do not touch it.
 			if (isRefresh) {
@@ -140,7 +141,7 @@ public class A_Home_Evaluate extends BaseActivity implements View.OnClickListene
 			break;
 		// Only the refresh state is reset here, so a pull that produces this message ends the
 		// spinner and leaves the list unchanged.
-		case 64:
+		case HttpModeBase.ID_ERROR:
 			if (isRefresh) {
 				isRefresh = false;
 				ptrOrder.onRefreshComplete();
@@ -279,7 +280,7 @@ public class A_Home_Evaluate extends BaseActivity implements View.OnClickListene
 	private void tea_comment_list_get(int uid, int type, int page) {
 		// page is never changed in this class, so every request, including a pull-up, asks for the
 		// same page.
-		mHttpModeBase.doPost(36, "https://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_comment_list_get(uid, type, page));
+		mHttpModeBase.doPost(HttpModeBase.ID_GETEVALUATELISTINFO, "https://api.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_comment_list_get(uid, type, page));
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -71,7 +72,7 @@ public class A_Home_MyEWeiMa extends BaseActivity implements View.OnClickListene
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 35: // 我的订单查询
+            case HttpModeBase.ID_GETORDERINFO: // 我的订单查询
                 String result_o = (String) msg.obj;
                 // Strips a leading byte order mark so the JSON parser accepts the body.
                 if (result_o.startsWith("\ufeff")) {
@@ -96,7 +97,7 @@ public class A_Home_MyEWeiMa extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 break;
-            case 103: // 点个赞
+            case HttpModeBase.ID_SETONELIKE: // 点个赞
                 String result_h = (String) msg.obj;
                 if (result_h.startsWith("\ufeff")) {
                     result_h = result_h.substring(1);

@@ -25,6 +25,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Home_Order_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ORDER_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -150,19 +151,19 @@ public class A_Home_MyOrder extends BaseActivity implements OnClickListener,OnRe
 	
 	//我的订单
   	private void tea_order_list_get(int uid,int c_type,int order_status,int id){						
-  		mHttpModeBase.doPost(35, "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_order_list_get(uid,c_type,order_status,id));
+  		mHttpModeBase.doPost(HttpModeBase.ID_GETORDERINFO, "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_order_list_get(uid,c_type,order_status,id));
   	}
 	
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 64:
+		case HttpModeBase.ID_ERROR:
 			if(isRefresh){
 				isRefresh = false;
 				ptrOrder.onRefreshComplete();
 			}
 			break;
-		case 35:
+		case HttpModeBase.ID_GETORDERINFO:
 			if(isRefresh){
 				ptrOrder.onRefreshComplete();
 				isRefresh = false;

@@ -22,6 +22,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Home_Yueke_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COMMENTBEAN_HEAD_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.YUEKE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
@@ -174,7 +175,7 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
      * The result arrives in handleMessage under what 4132; status is the tab filter held in type.
      */
     private void about_course_get(int uid, int status) {
-        mHttpModeBase.doPost(4132,
+        mHttpModeBase.doPost(HttpModeBase.ID_GETYUEKELISTINFO,
                 "https://api.service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.about_course_get(uid, status + 1));
     }
@@ -184,7 +185,7 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
      * success.
      */
     private void about_course_status_set(int id, int status) { //status   1 确定约课  -1 取消约课
-        mHttpModeBase.doPost(4133,
+        mHttpModeBase.doPost(HttpModeBase.ID_SETYUEKELISTINFO,
                 "https://api.service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.about_course_status_set(id, status));
     }
@@ -225,14 +226,14 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
         switch (msg.what) {
 
             // Only ends a refresh in progress; no data is handled for this code.
-            case 64:
+            case HttpModeBase.ID_ERROR:
                 if (isRefresh) {
                     isRefresh = false;
                     ptrOrder.onRefreshComplete();
                 }
 
                 break;
-            case 4132:
+            case HttpModeBase.ID_GETYUEKELISTINFO:
                 if (isRefresh) {
                     ptrOrder.onRefreshComplete();
                     isRefresh = false;
@@ -267,7 +268,7 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
                 }
                 break;
 
-            case 4133:
+            case HttpModeBase.ID_SETYUEKELISTINFO:
                 if (isRefresh) {
                     ptrOrder.onRefreshComplete();
                     isRefresh = false;
@@ -296,7 +297,7 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
 
             // 4134, 4135 and 4136 are sent by the adapter for each row with arg1 as the row
             // position and arg2 as the record id.
-            case 4134:
+            case HttpModeBase.ID_SETYUEKECONFIRM:
                 // Store the target before showing the dialog, because doConfirm reads these fields
                 // later.
                 postNum = msg.arg1;
@@ -304,14 +305,14 @@ public class A_Home_Yueke extends BaseActivity implements PullToRefreshBase.OnRe
                 editStatus = 1;
                 creatConfirmDialog(mContext, "温馨提示", null, "您是否要确定约课？");
                 break;
-            case 4135:
+            case HttpModeBase.ID_SETYUEKECANCEL:
                 postNum = msg.arg1;
                 editID = msg.arg2;
                 editStatus = -1;
                 creatConfirmDialog(mContext, "温馨提示", null, "您是否要取消约课？");
                 break;
 
-            case 4136:
+            case HttpModeBase.ID_SETYUEKECONTACT:
                 postNum = msg.arg1;
                 editID = msg.arg2;
                 // The student's id and avatar are read from the tapped row to open the chat with
