@@ -110,7 +110,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 	private A_Class_Course_More_Time_Adapter time_list_adt;
 	private List<CHOOSE_DAILOG_ITEMS> time_date_adt = new ArrayList<CHOOSE_DAILOG_ITEMS>();
 
-	private List<KEMU> provinceList = new ArrayList<KEMU>();
+	private List<KEMU> kemuList = new ArrayList<KEMU>();
 	private List<COURSECOMMISSIONENTITY> commissionList = new ArrayList<COURSECOMMISSIONENTITY>();
 	private COURSECOMMISSIONLIST commissionEntity = new COURSECOMMISSIONLIST();
 	private String course_title = null, course_kemu = null,
@@ -806,8 +806,8 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 					course_json = JsonUtil.jsonObject(result_json,
 							new TypeToken<List<KEMU>>() {
 							});
-					provinceList = course_json;
-					if (provinceList != null && provinceList.size() > 0) {
+					kemuList = course_json;
+					if (kemuList != null && kemuList.size() > 0) {
 						showPopMenu();
 					} else {
 						ToastFactory.getToast(mContext, "暂时没有课程分类").show();
@@ -879,8 +879,8 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 				course_kemu_json = JsonUtil.jsonObject(coursekemudata_shp,
 						new TypeToken<List<KEMU>>() {
 						});
-				provinceList = course_kemu_json;
-				if (provinceList != null && provinceList.size() > 0) {
+				kemuList = course_kemu_json;
+				if (kemuList != null && kemuList.size() > 0) {
 					showPopMenu();
 				} else {
 					ToastFactory.getToast(mContext, "暂时没有课程分类").show();
@@ -1442,7 +1442,7 @@ public class A_Home_CourseSetting_ClassCourse_Add extends BaseActivity implement
 	private void showPopMenu() {
 		if (cascadingMenuPopWindow == null) {
 			cascadingMenuPopWindow = new CascadingMenuPopWindow(
-					getApplicationContext(), provinceList);
+					getApplicationContext(), kemuList);
 			cascadingMenuPopWindow.setBackgroundDrawable(null);
 			cascadingMenuPopWindow
 					.setMenuViewOnSelectListener(new NMCascadingMenuViewOnSelectListener());

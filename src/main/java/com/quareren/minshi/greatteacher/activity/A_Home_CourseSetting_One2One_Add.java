@@ -71,7 +71,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 	private EditText a_home_course_setting_o2o_intro_et;
 	
 	/**课程分类**/
-	private List<KEMU> provinceList = new ArrayList<>();
+	private List<KEMU> kemuList = new ArrayList<>();
     private CascadingMenuPopWindow cascadingMenuPopWindow = null;
 	private SpinerPopWindow mSpinerPopWindow;
 	private AbstractSpinerAdapter mAdapter;
@@ -310,8 +310,8 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 					List<KEMU> course_json=new ArrayList<KEMU>();
 					course_json=JsonUtil.jsonObject(result_json, new TypeToken<List<KEMU>>() {
 					});
-					provinceList=course_json;
-					if(provinceList!=null && provinceList.size()>0){
+					kemuList=course_json;
+					if(kemuList!=null && kemuList.size()>0){
 						showPopMenu();
 					}else{
 						ToastFactory.getToast(mContext, "暂时没有课程分类").show();
@@ -393,8 +393,8 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 				List<KEMU> course_kemu_json=new ArrayList<KEMU>();
 				course_kemu_json=JsonUtil.jsonObject(coursekemudata_shp, new TypeToken<List<KEMU>>() {
 				});
-				provinceList=course_kemu_json;
-				if(provinceList!=null && provinceList.size()>0){
+				kemuList=course_kemu_json;
+				if(kemuList!=null && kemuList.size()>0){
 					showPopMenu();
 				}else{
 					ToastFactory.getToast(mContext, "暂时没有课程分类").show();
@@ -588,11 +588,11 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 	 * 显示课程选择窗口
 	 */
 	private void showPopMenu() {
-		// The popup is created only on the first call and keeps that first provinceList. After
+		// The popup is created only on the first call and keeps that first kemuList. After
 		// that, a call while it is showing closes it and a later call shows it again, so it acts
 		// as a toggle.
 		if (cascadingMenuPopWindow == null) {
-			cascadingMenuPopWindow = new CascadingMenuPopWindow(getApplicationContext(), provinceList);
+			cascadingMenuPopWindow = new CascadingMenuPopWindow(getApplicationContext(), kemuList);
 			cascadingMenuPopWindow.setBackgroundDrawable(null);
 			cascadingMenuPopWindow.setMenuViewOnSelectListener(new NMCascadingMenuViewOnSelectListener());
 			// Only the first showing uses the 5,5 offset; later showings use no offset.
