@@ -393,7 +393,7 @@ public class A_Home_Authentication extends BaseActivity implements
 			case 11:// 直接从相册获取
 				if (data != null) {
 					imageUri = data.getData();
-					Log.e("head_Icon_Path", new StringBuilder().append(imageUri.getPath()).toString());
+					Log.e("head_Icon_Path", String.valueOf(imageUri.getPath()));
 					startPhotoZoom(imageUri);
 				}
 				break;
@@ -481,7 +481,7 @@ public class A_Home_Authentication extends BaseActivity implements
 				photo.compress(Bitmap.CompressFormat.PNG, 100, bos);
 				bos.flush();
 				bos.close();
-				Log.e("head_Icon_Path", new StringBuilder().append(strPath).toString());
+				Log.e("head_Icon_Path", String.valueOf(strPath));
 				System.err.println("要上传的个人资料头像的图片，保存成功：" + iconPath);
 
 			}catch(Exception e){

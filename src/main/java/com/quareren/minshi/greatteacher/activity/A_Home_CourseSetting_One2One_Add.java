@@ -111,7 +111,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 		if(oneID>0){
 			String courseStr=getIntent().getStringExtra("courseStr");
 			if(!StringUtils.isEmpty(courseStr)){
-				oneCourseData = (COURSE_ENTITY) JsonUtil.fromJson(courseStr, COURSE_ENTITY.class);
+				oneCourseData = JsonUtil.fromJson(courseStr, COURSE_ENTITY.class);
 				if(oneCourseData!=null){
 					initMainData(oneCourseData);
 				}
@@ -243,7 +243,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 					if(c_type==2){
 						SharedPreferencesUtil.writeCommissionData(mContext, result_json,uID);
 					}
-					commissionEntity=(COURSECOMMISSIONLIST) JsonUtil.fromJson(result_json, COURSECOMMISSIONLIST.class);
+					commissionEntity=JsonUtil.fromJson(result_json, COURSECOMMISSIONLIST.class);
 					commissionList=commissionEntity.getCommission_rule();
 					if(commissionList!=null && commissionList.size()>0){
 						int lenCom=commissionList.size();
@@ -283,7 +283,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 				int status = obj_dt.getInt("status");
 				String result_json = obj_dt.optString("result");
 				if (status == 1 && !StringUtils.isEmpty(result_json)) {
-					oneCourseData=(COURSE_ENTITY) JsonUtil.fromJson(result_json, COURSE_ENTITY.class);
+					oneCourseData=JsonUtil.fromJson(result_json, COURSE_ENTITY.class);
 					initMainData(oneCourseData);
 				}
 			} catch (JSONException e) {
@@ -431,7 +431,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 			if(oneID>0 && mSpinerPopWindow==null){
 				String courseStr=getIntent().getStringExtra("courseStr");
 				if(!StringUtils.isEmpty(courseStr)){
-					oneCourseData = (COURSE_ENTITY) JsonUtil.fromJson(courseStr, COURSE_ENTITY.class);
+					oneCourseData = JsonUtil.fromJson(courseStr, COURSE_ENTITY.class);
 					if(oneCourseData!=null){
 						initMainData(oneCourseData);
 					}

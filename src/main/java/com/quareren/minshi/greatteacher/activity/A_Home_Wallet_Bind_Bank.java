@@ -210,7 +210,6 @@ public class A_Home_Wallet_Bind_Bank extends BaseActivity implements OnClickList
 		
 		case 67:
 			setTransparency(1f);
-			new A_BIND_BANK_ENTITY();
 			String bindBank = JsonUtil.toJson(bind_bank_data_adt.get(editID));
     		Intent info = new Intent(mContext, A_Home_Bind_Bank_Add.class);
     		info.putExtra("bindBank", bindBank);
