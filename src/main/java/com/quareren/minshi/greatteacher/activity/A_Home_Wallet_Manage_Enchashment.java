@@ -152,7 +152,7 @@ public class A_Home_Wallet_Manage_Enchashment extends BaseActivity implements
 		case R.id.wallet_manage_enchashment_bank_rl:
 			Intent chash = new Intent(A_Home_Wallet_Manage_Enchashment.this,
 					A_Home_Wallet_Bind_Bank.class);
-			startActivityForResult(chash, 0x100);
+			startActivityForResult(chash, 256);
 			break;
 		// 申请
 		case R.id.bind_bank_tvbtn:
@@ -178,7 +178,7 @@ public class A_Home_Wallet_Manage_Enchashment extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 0x203:
+		case 515:
 			if (data!=null) {
 				Bundle b = data.getExtras();
 				int bankId = b.getInt("bankId",0);
