@@ -637,7 +637,7 @@ public class A_Home_CourseSetting_One2One_Add extends BaseActivity implements Vi
 	 * 佣金规则选择
 	 * @param  pos
 	 */
-	private void setHero(int pos) {
+	private void setCommissionCheck(int pos) {
 		if (pos >= 0 && pos <= commissionList.size()) {
 			commissionCheck = commissionList.get(pos);
 			setting_one2one_commission_tv.setText(commissionCheck.getText());
