@@ -150,8 +150,8 @@ public class A_Home_MyOrder extends BaseActivity implements OnClickListener,OnRe
 	}
 	
 	//我的订单
-  	private void tea_order_list_get(int uid,int c_type,int order_status,int id){						
-  		mHttpModeBase.doPost(HttpModeBase.ID_GETORDERINFO, "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_order_list_get(uid,c_type,order_status,id));
+  	private void tea_order_list_get(int uid,int c_type,int order_status,int page){						
+  		mHttpModeBase.doPost(HttpModeBase.ID_GETORDERINFO, "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_order_list_get(uid,c_type,order_status,page));
   	}
 	
 	@Override
