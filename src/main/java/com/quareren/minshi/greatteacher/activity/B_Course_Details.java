@@ -184,10 +184,7 @@ public class B_Course_Details extends BaseActivity implements View.OnClickListen
                     // The screen is filled only when status is 1 and the result is not empty; in
                     // any other case the fields keep their layout defaults.
                     if (status == 1 && !StringUtils.isEmpty(result_json)) {
-                        // The cast assumes JsonUtil.fromJson returns an instance of the requested
-                        // class.
-                        B_COURSE_DETAILS_ENTITY detail_enitity= (B_COURSE_DETAILS_ENTITY) JsonUtil.fromJson(result_json, B_COURSE_DETAILS_ENTITY.class);
-                        course_detail_entity=detail_enitity;
+                        course_detail_entity=JsonUtil.fromJson(result_json, B_COURSE_DETAILS_ENTITY.class);
                         initMainData(course_detail_entity,course_comment_entity);
                     }
                 } catch (JSONException e) {

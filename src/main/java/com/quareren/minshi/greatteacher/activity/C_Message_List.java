@@ -115,7 +115,6 @@ public class C_Message_List extends BaseActivity implements View.OnClickListener
         String msgResultStr = this.getIntent().getStringExtra("msgResultStr");
 
         if (!StringUtils.isEmpty(msgResultStr)) {
-            new ArrayList<C_MESSAGE_ENTITY>();
             List<C_MESSAGE_ENTITY> course_json = JsonUtil.jsonObject(msgResultStr,new TypeToken<List<C_MESSAGE_ENTITY>>(){});
 
             setAdapter(course_json);

@@ -118,7 +118,7 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
                     String result_json = obj_s.optString("result");
                     if (status == 1 && !StringUtils.isEmpty(result_json)) {
                         SFZ_ATTESTATION sfz_json = new SFZ_ATTESTATION();
-                        sfz_json = (SFZ_ATTESTATION) JsonUtil.fromJson(result_json, SFZ_ATTESTATION.class);
+                        sfz_json = JsonUtil.fromJson(result_json, SFZ_ATTESTATION.class);
                         initMainData(sfz_json.getSpe());
                     }
                 } catch (JSONException e) {

@@ -116,7 +116,7 @@ public class E_Mine_Information_Attestatior_Setting extends BaseActivity impleme
                     if (status == 1 && !StringUtils.isEmpty(result_json)) {
                         SFZ_ATTESTATION sfz_json;
                         sfz_json = new SFZ_ATTESTATION();
-                        sfz_json = (SFZ_ATTESTATION) JsonUtil.fromJson(result_json, SFZ_ATTESTATION.class);
+                        sfz_json = JsonUtil.fromJson(result_json, SFZ_ATTESTATION.class);
                         initMainData(sfz_json);
                     }
                 } catch (JSONException e) {

@@ -145,7 +145,7 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
                     // else leaves the view as it was.
                     if (status == 1 && !StringUtils.isEmpty(result_json)) {
                         SFZ_ATTESTATION sfz_json = new SFZ_ATTESTATION();
-                        sfz_json = (SFZ_ATTESTATION) JsonUtil.fromJson(result_json, SFZ_ATTESTATION.class);
+                        sfz_json = JsonUtil.fromJson(result_json, SFZ_ATTESTATION.class);
 
                         // initMainData checks for a null teacher part itself, but a null sfz_json
                         // from parsing would throw here.

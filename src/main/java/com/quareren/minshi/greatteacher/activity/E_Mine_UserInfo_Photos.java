@@ -164,7 +164,7 @@ public class E_Mine_UserInfo_Photos extends BaseActivity implements View.OnClick
 	    	if(headIcon.startsWith("\uFEFF")){
 	    		headIcon = headIcon.substring(1);
 	    	}
-	    	com.quareren.minshi.greatteacher.utils.LogUtils.e("上传图片", "返回结果值："+"headIcon"+headIcon+"  ");
+	    	LogUtils.e("上传图片", "返回结果值："+"headIcon"+headIcon+"  ");
 	    	JSONObject obj_head;
 			try {
 				obj_head = new JSONObject(headIcon);

@@ -257,8 +257,6 @@ public class MinShi_LoginActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onStop() {
 		super.onStop();
-		minshi_login_psd.getText().toString().trim();
-		minshi_login_psd.getText().toString().trim();
 	}
 
 

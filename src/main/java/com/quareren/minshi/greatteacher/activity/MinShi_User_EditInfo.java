@@ -430,7 +430,6 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 
 	private void initData(USER_ENTITY user_json) {
 		if (user_json != null) {
-			user_json.getAvatar();
 			ImageLoader.getInstance().displayImage(user_json.getAvatar(), minshi_user_info_head_photo, options_head);
 			minshi_user_info_head_photo.setVisibility(View.VISIBLE);
 			minshi_user_info_nickname_et.setText(user_json.getNickname());
@@ -491,7 +490,6 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			}
 			minshi_user_info_company_et.setText(user_json.getCompany());
 
-			List<E_USER_ADDRESS> address_list = new ArrayList<E_USER_ADDRESS>();
 			List<E_USER_ADDRESS> address_data = user_json.getAddress();
 			String addressStr = null;
 			if (address_data != null && address_data.size() > 0) {
@@ -520,7 +518,6 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			minshi_user_info_introduce_et.setText(user_json.getIntro());
 			minshi_user_info_label_et.setText(user_json.getTags());
 
-			List<EXPERIENC_ENTITY> exp_list = new ArrayList<EXPERIENC_ENTITY>();
 			List<EXPERIENC_ENTITY> experience_data = user_json.getExperience();
 			String experienceStr = null;
 			if (experience_data != null && experience_data.size() > 0) {
@@ -529,7 +526,6 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			}
 			minshi_user_info_experience_tv.setText(experienceStr);
 
-			List<RESULTS_ENTITY> res_list = new ArrayList<RESULTS_ENTITY>();
 			List<RESULTS_ENTITY> results_data = user_json.getResults();
 			String resultStr = null;
 			if (results_data != null && results_data.size() > 0) {
