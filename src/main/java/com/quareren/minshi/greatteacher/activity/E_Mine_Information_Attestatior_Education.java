@@ -17,6 +17,7 @@ import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Course_ClassSettin_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
@@ -138,11 +139,11 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
                 break;
             case 39:
                 // 选择拍照
-                ImageUtil.doTakePhoto(this, 10);
+                ImageUtil.doTakePhoto(this, AppConfig.TAKE_PHOTO);
                 break;
             case 40:
                 // 选择相册
-                ImageUtil.doPickPhotoFromGallery(this, 11);
+                ImageUtil.doPickPhotoFromGallery(this, AppConfig.GET_PHOTO);
                 break;
 
             case 101:
@@ -285,17 +286,17 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
             return;
         }
         switch (requestCode) {
-            case 10:// 拍照
+            case AppConfig.TAKE_PHOTO:// 拍照
                 //   拍照图片裁剪	处理
-                ImageUtil.getCropPath(this, null, 1,600, 450, 12);
+                ImageUtil.getCropPath(this, null, 1,600, 450, AppConfig.CROP_PHOTO);
                 break;
-            case 11:// 从相册获取图片
+            case AppConfig.GET_PHOTO:// 从相册获取图片
                 if (data != null) {
                     Uri uri = data.getData();
-                    ImageUtil.getCropPath(this, uri, 1,600, 450, 12);
+                    ImageUtil.getCropPath(this, uri, 1,600, 450, AppConfig.CROP_PHOTO);
                 }
                 break;
-            case 12:
+            case AppConfig.CROP_PHOTO:
                 ImageUtil.getMyBitmap(this, mHandler, 41, 1, 1);
                 break;
             default:

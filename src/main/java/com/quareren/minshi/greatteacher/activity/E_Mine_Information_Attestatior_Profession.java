@@ -16,6 +16,7 @@ import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Course_ClassSettin_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
@@ -126,10 +127,10 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
                 }
                 break;
             case 39:
-                ImageUtil.doTakePhoto(this, 10);
+                ImageUtil.doTakePhoto(this, AppConfig.TAKE_PHOTO);
                 break;
             case 40:
-                ImageUtil.doPickPhotoFromGallery(this, 11);
+                ImageUtil.doPickPhotoFromGallery(this, AppConfig.GET_PHOTO);
                 break;
             case 41:
                 String updateIcon = (String) msg.obj;
@@ -261,13 +262,13 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
             return;
         }
         switch (requestCode) {
-            case 10:
-                ImageUtil.getCropPath(E_Mine_Information_Attestatior_Profession.this, null, 1, 600, 450, 12);
+            case AppConfig.TAKE_PHOTO:
+                ImageUtil.getCropPath(E_Mine_Information_Attestatior_Profession.this, null, 1, 600, 450, AppConfig.CROP_PHOTO);
                 break;
-            case 11:
-                if (data != null) ImageUtil.getCropPath(E_Mine_Information_Attestatior_Profession.this, data.getData(), 1, 600, 450, 12);
+            case AppConfig.GET_PHOTO:
+                if (data != null) ImageUtil.getCropPath(E_Mine_Information_Attestatior_Profession.this, data.getData(), 1, 600, 450, AppConfig.CROP_PHOTO);
                 break;
-            case 12:
+            case AppConfig.CROP_PHOTO:
                 ImageUtil.getMyBitmap(this, mHandler, 41, 1, 1);
                 break;
         }

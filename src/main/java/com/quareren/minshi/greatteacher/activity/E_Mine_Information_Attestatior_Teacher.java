@@ -16,6 +16,7 @@ import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Course_ClassSettin_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
@@ -74,11 +75,11 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 39: {//访问相机
-                ImageUtil.doTakePhoto(E_Mine_Information_Attestatior_Teacher.this, 10);
+                ImageUtil.doTakePhoto(E_Mine_Information_Attestatior_Teacher.this, AppConfig.TAKE_PHOTO);
             }
             break;
             case 40: {//访问相册图库
-                ImageUtil.doPickPhotoFromGallery(E_Mine_Information_Attestatior_Teacher.this, 11);
+                ImageUtil.doPickPhotoFromGallery(E_Mine_Information_Attestatior_Teacher.this, AppConfig.GET_PHOTO);
             }
             break;
             case 41: {//上传图片返回
@@ -303,19 +304,19 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
         }
         // 获取图库图片路径
         switch (requestCode) {
-            case 10: {//访问相机
-                ImageUtil.getCropPath(E_Mine_Information_Attestatior_Teacher.this, null, 1, 600, 450, 12);
+            case AppConfig.TAKE_PHOTO: {//访问相机
+                ImageUtil.getCropPath(E_Mine_Information_Attestatior_Teacher.this, null, 1, 600, 450, AppConfig.CROP_PHOTO);
             }
             break;
-            case 11: {// 访问转入格式
+            case AppConfig.GET_PHOTO: {// 访问转入格式
                 // The gallery step needs data for the picked image's Uri. The camera step passes
                 // null, so the crop call takes its source some other way.
                 if (data != null) {//转入裁剪
-                    ImageUtil.getCropPath(E_Mine_Information_Attestatior_Teacher.this, data.getData(), 1, 600, 450, 12);
+                    ImageUtil.getCropPath(E_Mine_Information_Attestatior_Teacher.this, data.getData(), 1, 600, 450, AppConfig.CROP_PHOTO);
                 }
             }
             break;
-            case 12: {//上传图片和显示图片
+            case AppConfig.CROP_PHOTO: {//上传图片和显示图片
                 ImageUtil.getMyBitmap(E_Mine_Information_Attestatior_Teacher.this, mHandler, 41, 1, 1);
             }
             break;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.Photos.GridImageAdapter;
+import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.utils.ImageUtil;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
@@ -135,9 +136,9 @@ public class E_Mine_UserInfo_Photos extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 11 && resultCode == RESULT_OK && data != null) {// 相册选图后裁剪
-			ImageUtil.getCropPath(this, data.getData(), 1, 600, 600, 12);
-		} else if (requestCode == 12 && resultCode == RESULT_OK) {// 裁剪后上传，结果见 ID_HEADICON_UPDATE
+		if (requestCode == AppConfig.GET_PHOTO && resultCode == RESULT_OK && data != null) {// 相册选图后裁剪
+			ImageUtil.getCropPath(this, data.getData(), 1, 600, 600, AppConfig.CROP_PHOTO);
+		} else if (requestCode == AppConfig.CROP_PHOTO && resultCode == RESULT_OK) {// 裁剪后上传，结果见 ID_HEADICON_UPDATE
 			ImageUtil.getMyBitmap(this, mHandler, ID_HEADICON_UPDATE, 1, 1);
 		}
 	}
@@ -252,7 +253,7 @@ public class E_Mine_UserInfo_Photos extends BaseActivity implements View.OnClick
 		// The placeholder (upload cell) sits at size-1; any other cell is a photo.
 		if (position == img_list.size() - 1)
         {
-      	  ImageUtil.doPickPhotoFromGallery(this, 11);
+      	  ImageUtil.doPickPhotoFromGallery(this, AppConfig.GET_PHOTO);
         }
 		else
 		{

@@ -32,6 +32,7 @@ import com.quareren.minshi.BeeFramework.view.RoundedWebImageView;
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.impl.ShowServiceImpl;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
@@ -729,17 +730,17 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK)// 取消了拍照、选图或裁剪时不处理
 		switch (requestCode) {
-		case 10:// 拍照获取图片
+		case AppConfig.TAKE_PHOTO:// 拍照获取图片
 			startPhotoZoom(imageUri);
 			break;
-		case 11:// 调用相册获取图片,并设置头像
+		case AppConfig.GET_PHOTO:// 调用相册获取图片,并设置头像
 			if (data != null) {
 				imageUri = data.getData();
 				Log.e("head_Icon_Path", imageUri.getPath() + "");
 				startPhotoZoom(imageUri);
 			}
 			break;
-		case 12:
+		case AppConfig.CROP_PHOTO:
 			if (data != null) {
 				setPicToView(data);
 			}
@@ -821,11 +822,11 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 
 				// 指定照片保存路径（SD卡），每次拍照后这个图片都会被替换
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-				startActivityForResult(intent, 10);
+				startActivityForResult(intent, AppConfig.TAKE_PHOTO);
 				break;
 			case R.id.tv_02:// 从相册获取
 				Intent intent2 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent2, 11);
+				startActivityForResult(intent2, AppConfig.GET_PHOTO);
 				break;
 			default:
 				break;
@@ -883,7 +884,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 		intent.putExtra("return-data", true);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
-		startActivityForResult(intent, 12);
+		startActivityForResult(intent, AppConfig.CROP_PHOTO);
 	}
 
 	/**
