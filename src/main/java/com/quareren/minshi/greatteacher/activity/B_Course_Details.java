@@ -17,6 +17,7 @@ import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.B_COURSE_DETAILS_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.COMMENT_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.MINSHI_LOGIN;
@@ -146,7 +147,7 @@ public class B_Course_Details extends BaseActivity implements View.OnClickListen
     private void course_detail_get(int id, int c_type) {
         // The reply is delivered to handleMessage under what 33.
         mHttpModeBase.doPost(
-                33,
+                HttpModeBase.ID_GETCOURSEDETAILS,
                 "https://api.service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
                 ApiInterface.course_detail_get(id, c_type));
     }
@@ -169,7 +170,7 @@ public class B_Course_Details extends BaseActivity implements View.OnClickListen
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 33:
+            case HttpModeBase.ID_GETCOURSEDETAILS:
                 String result_d = (String) msg.obj;
                 // The response may begin with a byte-order mark, which JSONObject cannot parse, so
                 // it is stripped first.

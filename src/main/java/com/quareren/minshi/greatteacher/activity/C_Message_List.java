@@ -16,6 +16,7 @@ import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.C_Message_Adapter;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.C_MESSAGE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
 
@@ -62,7 +63,7 @@ public class C_Message_List extends BaseActivity implements View.OnClickListener
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 64:
+            case HttpModeBase.ID_ERROR:
                 if(isRefresh){
                     isRefresh = !isRefresh;
                     ptrOrder.onRefreshComplete();

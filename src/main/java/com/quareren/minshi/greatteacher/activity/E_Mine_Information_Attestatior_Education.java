@@ -20,6 +20,7 @@ import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.SPE_ATTESTATION;
@@ -86,7 +87,7 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
 
-            case 128:
+            case HttpModeBase.ID_ATTESTAIORSTATE:
                 String result_s = (String) msg.obj;
                 if (result_s.startsWith("\ufeff")) {
                     result_s = result_s.substring(1);
@@ -114,7 +115,7 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
                 }
 
                 break;
-            case 41:
+            case HttpModeBase.ID_UDATEPHOTOIMAGE:
                 // 上传后返回结果为图片地址
                 String updateIcon = (String) msg.obj;
                 if (updateIcon.startsWith("\ufeff")) {
@@ -146,7 +147,7 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
                 ImageUtil.doPickPhotoFromGallery(this, AppConfig.GET_PHOTO);
                 break;
 
-            case 101:
+            case HttpModeBase.ID_ATTESTAIOREDUCATION:
                 String result_t = (String) msg.obj;
                 if (result_t.startsWith("\ufeff")) {
                     result_t = result_t.substring(1);
@@ -235,11 +236,11 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
 
 
     private void teacher_data_get(int uid,int type) {
-        mHttpModeBase.doPost(128,"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
+        mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIORSTATE,"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
     }
 
     private void edu_verify_set(int uid, String teaImg) {
-        mHttpModeBase.doPost(101,"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.edu_verify_set(uid, teaImg));
+        mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIOREDUCATION,"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.edu_verify_set(uid, teaImg));
     }
 
     @Override
@@ -297,7 +298,7 @@ public class E_Mine_Information_Attestatior_Education extends BaseActivity imple
                 }
                 break;
             case AppConfig.CROP_PHOTO:
-                ImageUtil.getMyBitmap(this, mHandler, 41, 1, 1);
+                ImageUtil.getMyBitmap(this, mHandler, HttpModeBase.ID_UDATEPHOTOIMAGE, 1, 1);
                 break;
             default:
                 break;

@@ -19,6 +19,7 @@ import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.SFZ_ATTESTATION;
@@ -90,7 +91,7 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // 专业认证
-            case 102:
+            case HttpModeBase.ID_ATTESTAIORPROFESSION:
                 String result_t = (String) msg.obj;
                 if (result_t.startsWith("\uFEFF")) {
                     result_t = result_t.substring(1);
@@ -107,7 +108,7 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
                 }
                 finish();
                 break;
-            case 128:
+            case HttpModeBase.ID_ATTESTAIORSTATE:
                 String result_s = (String) msg.obj;
                 if (result_s.startsWith("\uFEFF")) {
                     result_s = result_s.substring(1);
@@ -132,7 +133,7 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
             case 40:
                 ImageUtil.doPickPhotoFromGallery(this, AppConfig.GET_PHOTO);
                 break;
-            case 41:
+            case HttpModeBase.ID_UDATEPHOTOIMAGE:
                 String updateIcon = (String) msg.obj;
                 if (updateIcon.startsWith("\uFEFF")) {
                     updateIcon = updateIcon.substring(1);
@@ -218,12 +219,12 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
 
     //获取认证状态
     private void teacher_data_get(int uid, int type) {
-        mHttpModeBase.doPost(128, "https://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
+        mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIORSTATE, "https://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
     }
 
     //提交专业认证
     private void spe_verify_set(int uid, String speImg) {
-        mHttpModeBase.doPost(102, "https://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.spe_verify_set(uid, speImg));
+        mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIORPROFESSION, "https://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.spe_verify_set(uid, speImg));
     }
 
     @Override
@@ -269,7 +270,7 @@ public class E_Mine_Information_Attestatior_Profession extends BaseActivity impl
                 if (data != null) ImageUtil.getCropPath(E_Mine_Information_Attestatior_Profession.this, data.getData(), 1, 600, 450, AppConfig.CROP_PHOTO);
                 break;
             case AppConfig.CROP_PHOTO:
-                ImageUtil.getMyBitmap(this, mHandler, 41, 1, 1);
+                ImageUtil.getMyBitmap(this, mHandler, HttpModeBase.ID_UDATEPHOTOIMAGE, 1, 1);
                 break;
         }
     }

@@ -22,6 +22,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.SFZ_ATTESTATION;
 import com.quareren.minshi.greatteacher.protocol.SFZ_ATTESTATION_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.SPE_ATTESTATION;
@@ -97,13 +98,13 @@ public class E_Mine_Information_Attestatior_Setting extends BaseActivity impleme
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 64:
+            case HttpModeBase.ID_ERROR:
                 if (isRefresh) {
                     isRefresh = false;
                     ptrO2OCourse.onRefreshComplete();
                 }
                 break;
-            case 128:
+            case HttpModeBase.ID_ATTESTAIORSTATE:
                 String result_s = (String) msg.obj;
                 if (result_s.startsWith("\uFEFF")) {
                     result_s = result_s.substring(1);
@@ -233,7 +234,7 @@ public class E_Mine_Information_Attestatior_Setting extends BaseActivity impleme
 
     //获取认证状态
     private void teacher_data_get(int uid, int type) {
-        mHttpModeBase.doPost(128, "https://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
+        mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIORSTATE, "https://api.school-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));
     }
 
     @Override

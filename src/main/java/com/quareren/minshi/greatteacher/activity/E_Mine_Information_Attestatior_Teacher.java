@@ -19,6 +19,7 @@ import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.SFZ_ATTESTATION;
@@ -82,7 +83,7 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
                 ImageUtil.doPickPhotoFromGallery(E_Mine_Information_Attestatior_Teacher.this, AppConfig.GET_PHOTO);
             }
             break;
-            case 41: {//上传图片返回
+            case HttpModeBase.ID_UDATEPHOTOIMAGE: {//上传图片返回
                 String updateIcon = (String) msg.obj;
                 // A leading byte-order mark would make JSONObject reject the text, so it is
                 // stripped first.
@@ -113,7 +114,7 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
             }
             break;
             // The activity closes once the reply accepts the submission; a refusal is shown.
-            case 100: {//老师认证提交
+            case HttpModeBase.ID_ATTESTAIORTEACHER: {//老师认证提交
                 String result_t = (String) msg.obj;
                 if (result_t.startsWith("\ufeff")) {
                     result_t = result_t.substring(1);
@@ -131,7 +132,7 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
                 finish();
             }
             break;
-            case 128: {//老师资料查询
+            case HttpModeBase.ID_ATTESTAIORSTATE: {//老师资料查询
                 String result_s = (String) msg.obj;
                 if (result_s.startsWith("\ufeff")) {
                     result_s = result_s.substring(1);
@@ -238,11 +239,11 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
     }
 
     private void teacher_data_get(int uid, int type) {
-        mHttpModeBase.doPost(128, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));//老师资料查询
+        mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIORSTATE, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));//老师资料查询
     }
 
     private void tea_verify_set(int uid, final String teaImg) {
-        mHttpModeBase.doPost(100, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_verify_set(uid, teaImg));
+        mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIORTEACHER, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_verify_set(uid, teaImg));
     }
 
     @Override
@@ -317,7 +318,7 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
             }
             break;
             case AppConfig.CROP_PHOTO: {//上传图片和显示图片
-                ImageUtil.getMyBitmap(E_Mine_Information_Attestatior_Teacher.this, mHandler, 41, 1, 1);
+                ImageUtil.getMyBitmap(E_Mine_Information_Attestatior_Teacher.this, mHandler, HttpModeBase.ID_UDATEPHOTOIMAGE, 1, 1);
             }
             break;
         }

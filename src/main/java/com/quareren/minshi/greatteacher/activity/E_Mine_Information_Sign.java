@@ -21,6 +21,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -103,7 +104,7 @@ public class E_Mine_Information_Sign extends BaseActivity implements View.OnClic
             break;
             // Lets other parts stop the refresh spinner. The flag check keeps onRefreshComplete
             // from being called when no refresh is running.
-            case 64: {//刷新停止
+            case HttpModeBase.ID_ERROR: {//刷新停止
                 if (isRefresh) {
                     isRefresh = false;
                     ptrO2OCourse.onRefreshComplete();

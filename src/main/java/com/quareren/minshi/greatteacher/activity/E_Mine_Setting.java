@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.MINSHI_LOGIN;
 import com.quareren.minshi.greatteacher.utils.DataCleanManager;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
@@ -111,7 +112,7 @@ public class E_Mine_Setting extends BaseActivity implements View.OnClickListener
 	public boolean handleMessage(Message msg) {
 		String result = "";
 		switch (msg.what) {
-			case 2:
+			case HttpModeBase.ID_LOGIN:
 				result = (String) msg.obj;
 				if (result.startsWith("\ufeff")) {
 					result = result.substring(1);
@@ -128,7 +129,7 @@ public class E_Mine_Setting extends BaseActivity implements View.OnClickListener
 	private void user_login_get(String userPhone, String userPassword, int groupid, String DriverID) {
 		String Url = "https://server.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		JSONObject Params = ApiInterface.user_login_get(userPhone, userPassword, groupid, DriverID); //请求的参数字符串
-		mHttpModeBase.doPost(2, Url, Params);
+		mHttpModeBase.doPost(HttpModeBase.ID_LOGIN, Url, Params);
 	}
 
 	@Override

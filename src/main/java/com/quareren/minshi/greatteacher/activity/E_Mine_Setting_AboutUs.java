@@ -17,6 +17,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -126,7 +127,7 @@ public class E_Mine_Setting_AboutUs extends BaseActivity implements View.OnClick
 				}
 
 				break;
-			case 103:
+			case HttpModeBase.ID_SETONELIKE:
 				result_o = (String) msg.obj;
 				if (result_o.startsWith("\ufeff")) {
 					result_o = result_o.substring(1);
@@ -142,7 +143,7 @@ public class E_Mine_Setting_AboutUs extends BaseActivity implements View.OnClick
 	private void app_like_set(int uid) {
 		String url = "https://server.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
 		JSONObject params = ApiInterface.app_like_set(uid);  //请求的参数字符串
-		mHttpModeBase.doPost(103, url, params);
+		mHttpModeBase.doPost(HttpModeBase.ID_SETONELIKE, url, params);
 	}
 
 	@Override

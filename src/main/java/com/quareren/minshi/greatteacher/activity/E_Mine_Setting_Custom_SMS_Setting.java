@@ -17,6 +17,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.CUSTOM_SMS_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
@@ -122,7 +123,7 @@ public class E_Mine_Setting_Custom_SMS_Setting extends BaseActivity implements V
 	        
 		return false;	
 		//获取设置
-		case 99:
+		case HttpModeBase.ID_GETCUSTOMSMSSETTING:
 			String set_msg=(String) msg.obj;
 			 //去除异常字符
 	        if(set_msg.startsWith("\ufeff")){
@@ -145,7 +146,7 @@ public class E_Mine_Setting_Custom_SMS_Setting extends BaseActivity implements V
 			}
 		return false;
 		//自定义短信设置返回
-		case 98:
+		case HttpModeBase.ID_SETCUSTOMSMSSETTING:
 			String set_msg_s=(String) msg.obj;
 			 //去除异常字符
 	        if(set_msg_s.startsWith("\ufeff")){
@@ -327,7 +328,7 @@ public class E_Mine_Setting_Custom_SMS_Setting extends BaseActivity implements V
 			int YdyKcqyttz,int YdyKcqyxxtz,int BKnewDzf,int BknewYzf,int BkorderCancel,int Bkmb,int Lxtz,int Zjdz)
 	{
 		mHttpModeBase.doPost(
-				98,
+				HttpModeBase.ID_SETCUSTOMSMSSETTING,
 				"https://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.app_notice_set( uid, newDzf, newYzf, orderCancel, YdystdFqYk, YdystdQrYk, YdyKcqx,YdyKcqyttz,
 						YdyKcqyxxtz, BKnewDzf, BknewYzf, BkorderCancel, Bkmb,  Lxtz, Zjdz));
@@ -336,7 +337,7 @@ public class E_Mine_Setting_Custom_SMS_Setting extends BaseActivity implements V
 	//获取设置信息
 	private void app_notice_get(int uid){
 		mHttpModeBase.doPost(
-				99,
+				HttpModeBase.ID_GETCUSTOMSMSSETTING,
 				"https://teacher.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.app_notice_get( uid));
 		

@@ -16,6 +16,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -57,7 +58,7 @@ public class E_Mine_Setting_Feedback extends BaseActivity implements View.OnClic
 		String result = "";
 		JSONObject obj;
 		switch (msg.what) {
-		case 89: // 意见反馈
+		case HttpModeBase.ID_SETFEEDBACK: // 意见反馈
 			{
 				result = (String) msg.obj;
 				if (result.startsWith("\ufeff"))
@@ -145,7 +146,7 @@ public class E_Mine_Setting_Feedback extends BaseActivity implements View.OnClic
 	 * 意见反馈
 	 */
 	private void app_yijian_set(int uID,String yijian,String contact){
-		mHttpModeBase.doPost(89, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.app_yijian_set(uID,yijian,contact));
+		mHttpModeBase.doPost(HttpModeBase.ID_SETFEEDBACK, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.app_yijian_set(uID,yijian,contact));
 	}
 
 

@@ -17,6 +17,7 @@ import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.B_Course_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
@@ -63,7 +64,7 @@ public class E_Mine_Setting_Phone_Setting extends BaseActivity implements View.O
 		String result = "";
 		JSONObject obj;
 		switch (msg.what) {
-		case 88: // 设置隐藏
+		case HttpModeBase.ID_SETHIDEMODE: // 设置隐藏
 			{
 				result = (String) msg.obj;
 				if (result.startsWith("\ufeff"))
@@ -153,7 +154,7 @@ public class E_Mine_Setting_Phone_Setting extends BaseActivity implements View.O
 	 * 隐藏模式
 	 */
 	private void hide_mode_set(int uID,int isYcName, int isYcHeadIcon){
-		mHttpModeBase.doPost(88, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.hide_mode_set(uID,isYcName,isYcHeadIcon));
+		mHttpModeBase.doPost(HttpModeBase.ID_SETHIDEMODE, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.hide_mode_set(uID,isYcName,isYcHeadIcon));
 	}
 
 

@@ -22,6 +22,7 @@ import com.quareren.minshi.greatteacher.adapter.E_Mine_UserInfo_Address_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.E_USER_ADDRESS;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
@@ -84,13 +85,13 @@ public class E_Mine_UserInfo_Address extends BaseActivity implements View.OnClic
 	public boolean handleMessage(Message msg) {
 		String result;
 		switch (msg.what) {
-		case 64:
+		case HttpModeBase.ID_ERROR:
 			if (isRefresh) {
 				isRefresh = false;
 				ptrAddress.onRefreshComplete();
 			}
 			break;
-		case 48:
+		case HttpModeBase.ID_MINEADDRESS:
 			if (isRefresh) {
 				ptrAddress.onRefreshComplete();
 				isRefresh = false;
@@ -279,7 +280,7 @@ public class E_Mine_UserInfo_Address extends BaseActivity implements View.OnClic
 
 		mHttpModeBase
 				.doPost(
-						48,
+						HttpModeBase.ID_MINEADDRESS,
 						"https://teacher-app.example/api/api.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 						ApiInterface
 								.user_addree_get(uid));

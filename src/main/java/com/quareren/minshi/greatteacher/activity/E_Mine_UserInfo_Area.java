@@ -17,6 +17,7 @@ import com.quareren.minshi.BeeFramework.view.MyProgressDialog;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.PROVICECITY;
 import com.quareren.minshi.greatteacher.tree.adapter.ParentAdapter;
 import com.quareren.minshi.greatteacher.tree.entity.ChildEntity;
@@ -71,7 +72,7 @@ public class E_Mine_UserInfo_Area extends BaseActivity implements
 	public boolean handleMessage(Message msg) {
 		JSONObject obj_o;
 		switch (msg.what) {
-		case 86:
+		case HttpModeBase.ID_GETPROVICECITY:
 			String result_o = (String) msg.obj;
 			// Strips a leading byte-order mark, which would otherwise make the JSON parse fail.
 			if (result_o.startsWith("\uFEFF")) {
@@ -287,7 +288,7 @@ public class E_Mine_UserInfo_Area extends BaseActivity implements
 	private void provice_city_get(String sfilter, String sorderby) {
 
 		mHttpModeBase.doPost(
-				86,
+				HttpModeBase.ID_GETPROVICECITY,
 				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.provice_city_get(sfilter, sorderby));
 	}

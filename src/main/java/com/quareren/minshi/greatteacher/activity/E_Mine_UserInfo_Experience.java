@@ -57,7 +57,7 @@ public class E_Mine_UserInfo_Experience extends BaseActivity implements View.OnC
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 22:// 个人资料（取已有经历）
+		case HttpModeBase.ID_GETUSERINFO:// 个人资料（取已有经历）
 			try {
 				JSONObject obj = new JSONObject(stripBom((String) msg.obj));
 				String result_json = obj.optString("result");
@@ -145,7 +145,7 @@ public class E_Mine_UserInfo_Experience extends BaseActivity implements View.OnC
 		experience_lv.setAdapter(exp_adt);
 
 		uID = LoginUtils.getUserInfo(mContext).getId();
-		mHttpModeBase.doPost(22, ApiInterface.URL, ApiInterface.teacher_detail_get(uID));
+		mHttpModeBase.doPost(HttpModeBase.ID_GETUSERINFO, ApiInterface.URL, ApiInterface.teacher_detail_get(uID));
 	}
 
 	@Override

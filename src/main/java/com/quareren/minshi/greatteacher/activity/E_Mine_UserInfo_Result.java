@@ -55,7 +55,7 @@ public class E_Mine_UserInfo_Result extends BaseActivity implements View.OnClick
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 22:// 个人资料（取已有成果）
+		case HttpModeBase.ID_GETUSERINFO:// 个人资料（取已有成果）
 			try {
 				JSONObject obj = new JSONObject(stripBom((String) msg.obj));
 				String result_json = obj.optString("result");
@@ -141,7 +141,7 @@ public class E_Mine_UserInfo_Result extends BaseActivity implements View.OnClick
 		result_lv.setAdapter(res_adt);
 
 		uID = LoginUtils.getUserInfo(mContext).getId();
-		mHttpModeBase.doPost(22, ApiInterface.URL, ApiInterface.teacher_detail_get(uID));
+		mHttpModeBase.doPost(HttpModeBase.ID_GETUSERINFO, ApiInterface.URL, ApiInterface.teacher_detail_get(uID));
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.MINSHI_LOGIN;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.SharedPreferencesUtil;
@@ -52,7 +53,7 @@ public class MinShi_LoginActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-			case 2:
+			case HttpModeBase.ID_LOGIN:
 
 				String result = (String) msg.obj;
 				if (result.startsWith("\ufeff")) {
@@ -124,7 +125,7 @@ public class MinShi_LoginActivity extends BaseActivity implements View.OnClickLi
 	 * 登录接口
 	 */
 	private void user_login_get(String userPhone, String userPassword, int groupid, String DriverID) {
-		mHttpModeBase.doPost(2, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(HttpModeBase.ID_LOGIN, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.user_login_get(userPhone, userPassword, groupid, DriverID));
 
 	}

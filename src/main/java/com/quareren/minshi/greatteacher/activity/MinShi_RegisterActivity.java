@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.SharedPreferencesUtil;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
@@ -59,7 +60,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case HttpModeBase.ID_REGISTER:
 
 			String resule = (String) msg.obj;
 			if (resule.startsWith("\ufeff")) {
@@ -69,7 +70,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 			doResult(resule);
 			break;
 			// 获取验证码
-		case 49:
+		case HttpModeBase.ID_REGISTERCODE:
 
 			String resule_code = (String) msg.obj;
 			if (resule_code.startsWith("\ufeff")) {
@@ -261,7 +262,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 	private void user_register_set(String tel, String pwd, String email,
 			String inviteCode, int groupid) {
 
-		mHttpModeBase.doPost(1,
+		mHttpModeBase.doPost(HttpModeBase.ID_REGISTER,
 				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.user_register_set(tel, pwd, email, inviteCode,
 						groupid));
@@ -305,7 +306,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 	 */
 	private void sms_code_get(String tel, int type, int groupid) {
 
-		mHttpModeBase.doPost(49,
+		mHttpModeBase.doPost(HttpModeBase.ID_REGISTERCODE,
 				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.sms_code_get(tel, type, groupid));
 	}

@@ -36,6 +36,7 @@ import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.impl.ShowServiceImpl;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.net.NetWorkUtil;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.DICTIONARY_ENTITY;
@@ -138,7 +139,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 3:
+		case ID_HEADICON_UPDATE:
 			String headIcon = (String) msg.obj;
 			if (headIcon.startsWith("\uFEFF")) {
 				headIcon = headIcon.substring(1);
@@ -159,7 +160,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 16:
+		case HttpModeBase.ID_GETDICPARAMSLIST:
 			String result = (String) msg.obj;
 			if (result.startsWith("\uFEFF")) {
 				result = result.substring(1);
@@ -213,7 +214,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 22:
+		case HttpModeBase.ID_GETUSERINFO:
 			String result_get = (String) msg.obj;
 			if (result_get.startsWith("\uFEFF")) {
 				result_get = result_get.substring(1);
@@ -247,7 +248,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 23:
+		case HttpModeBase.ID_UPDATEUSERINFO:
 			String result_up = (String) msg.obj;
 			if (result_up.startsWith("\uFEFF")) {
 				result_up = result_up.substring(1);
@@ -544,7 +545,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 	}
 
 	private void teacher_detail_get(int userID) {
-		mHttpModeBase.doPost(22,
+		mHttpModeBase.doPost(HttpModeBase.ID_GETUSERINFO,
 				"https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.teacher_detail_get(userID));
 	}
@@ -552,14 +553,14 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 	private void teacher_info_set(int uid, String avatar, String nickname, String real_name, int gender, String phone, String birthay,
 			String domain, int eduid, String school, String professional, int schoolageid, int sfid, String company, int areaid, String intro,
 			String tags, String info, String imglist, String videolist) {
-		mHttpModeBase.doPost(23,
+		mHttpModeBase.doPost(HttpModeBase.ID_UPDATEUSERINFO,
 				"https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.teacher_info_set(uid, avatar, nickname, real_name, gender, phone, birthay, domain, eduid, school, professional,
 						schoolageid, sfid, company, areaid, intro, tags, info, imglist, videolist));
 	}
 
 	private void dic_param_get(String pid) {
-		mHttpModeBase.doPost(16, "https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.dic_param_get(pid));
+		mHttpModeBase.doPost(HttpModeBase.ID_GETDICPARAMSLIST, "https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.dic_param_get(pid));
 	}
 
 	private void doUpload() {

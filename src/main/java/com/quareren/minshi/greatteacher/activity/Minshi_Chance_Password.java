@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.SharedPreferencesUtil;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
@@ -76,7 +77,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4:
+		case HttpModeBase.ID_FORGET_PASSWORD:
 			String resule = (String) msg.obj;
 			if(resule.startsWith("\ufeff"))  
 	         {  
@@ -85,7 +86,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 			LogUtils.e("修改密码", "返回结果值："+ "resule" + resule  + "  ");
 			doResult(resule);
 			break;
-		case 49: // 获取验证码
+		case HttpModeBase.ID_REGISTERCODE: // 获取验证码
 			String resule_code = (String) msg.obj;
 			if(resule_code.startsWith("\ufeff"))  
 	         {  
@@ -331,7 +332,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 	 * @param groupid
 	 */
 	private void find_password_set(String tel, String pwd, int groupid) {
-		mHttpModeBase.doPost(4, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(HttpModeBase.ID_FORGET_PASSWORD, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.find_password_set(tel,pwd,groupid));
 	}
 
@@ -342,7 +343,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 	 * @param groupid
 	 */
 	private void sms_code_get(String tel, int type, int groupid) {
-		mHttpModeBase.doPost(49, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
+		mHttpModeBase.doPost(HttpModeBase.ID_REGISTERCODE, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.sms_code_get(tel,type,groupid));
 	}
 

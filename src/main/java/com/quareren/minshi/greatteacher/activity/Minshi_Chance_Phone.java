@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.LoginUtils;
 import com.quareren.minshi.greatteacher.utils.SharedPreferencesUtil;
@@ -253,20 +254,20 @@ public class Minshi_Chance_Phone extends BaseActivity implements View.OnClickLis
 
 	private void find_password_set(String membername,String pwd,int groupid){
 		String url = "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
-		mHttpModeBase.doPost(4, url, ApiInterface.find_password_set(membername, pwd, groupid));
+		mHttpModeBase.doPost(HttpModeBase.ID_FORGET_PASSWORD, url, ApiInterface.find_password_set(membername, pwd, groupid));
 	}
 	
 	private void band_phone_set(String membername,int member_id,int groupid){
 		
 		String url = "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
-		mHttpModeBase.doPost(97, url, ApiInterface.band_phone_set(membername, member_id, groupid));
+		mHttpModeBase.doPost(HttpModeBase.ID_CHANCE_PHONE, url, ApiInterface.band_phone_set(membername, member_id, groupid));
 	}
 	
 	private void sms_code_get(String membername,int type,int groupid)
 	{
 		
 		String url = "https://app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=";
-		mHttpModeBase.doPost(49, url, ApiInterface.sms_code_get(membername, type, groupid));
+		mHttpModeBase.doPost(HttpModeBase.ID_REGISTERCODE, url, ApiInterface.sms_code_get(membername, type, groupid));
 	}
 
 	
@@ -276,7 +277,7 @@ public class Minshi_Chance_Phone extends BaseActivity implements View.OnClickLis
 		
 		switch (msg.what) 
 		{
-			case 49://获取验证码返回
+			case HttpModeBase.ID_REGISTERCODE://获取验证码返回
 		
 			String resule = (String)msg.obj;
 				if (resule.startsWith("\ufeff")) {
@@ -305,7 +306,7 @@ public class Minshi_Chance_Phone extends BaseActivity implements View.OnClickLis
 				}
 			break;
 		
-			case 4://设置新密码返回				
+			case HttpModeBase.ID_FORGET_PASSWORD://设置新密码返回				
 				String resule_pwd = (String)msg.obj;
 				if (resule_pwd.startsWith("\ufeff")) {
 					resule_pwd = resule_pwd.substring(1);
@@ -314,7 +315,7 @@ public class Minshi_Chance_Phone extends BaseActivity implements View.OnClickLis
 				doResult(resule_pwd);
 			break;
 			
-			case 97://更改手机号返回
+			case HttpModeBase.ID_CHANCE_PHONE://更改手机号返回
 				
 				String resule_phone = (String)msg.obj;
 				if (resule_phone.startsWith("\ufeff")) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
 import com.quareren.minshi.greatteacher.view.ToastFactory;
@@ -74,14 +75,14 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4://    密码修改
+		case HttpModeBase.ID_FORGET_PASSWORD://    密码修改
 			String resule = (String) msg.obj;
 			if (resule.startsWith("\ufeff")) 
 				resule = resule.substring(1);
 			LogUtils.e("忘记密码", "返回结果值：resule"+resule+"  ");
 			doResult(resule);
 			break;
-		case 49:
+		case HttpModeBase.ID_REGISTERCODE:
 			String resule_code = (String) msg.obj;
 			if (resule_code.startsWith("\ufeff")) 
 				resule_code = resule_code.substring(1);
@@ -326,10 +327,10 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	private void find_password_set(String tel,String pwd,int groupid){
-		mHttpModeBase.doPost(4, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.find_password_set(tel, pwd, groupid));
+		mHttpModeBase.doPost(HttpModeBase.ID_FORGET_PASSWORD, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.find_password_set(tel, pwd, groupid));
 	}
 	private void sms_code_get(String tel, int type, int groupid) {
-		mHttpModeBase.doPost(49, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.sms_code_get(tel, type, groupid));
+		mHttpModeBase.doPost(HttpModeBase.ID_REGISTERCODE, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.sms_code_get(tel, type, groupid));
 	}
 	private void doResult(String resule) {
 		if (!TextUtils.isEmpty(resule)) {
