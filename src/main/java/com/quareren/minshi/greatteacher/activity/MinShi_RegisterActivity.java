@@ -102,14 +102,14 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 
 			break;
 		case GET_YANZMA:
-			i = 0;
+			countdownSeconds = 0;
 			minshi_register_code_tvBtn.setText("重获验证码");
 			minshi_register_code_tvBtn.setEnabled(true);
 			minshi_register_code_tvBtn.setSelected(true);
 			break;
 
 		case RE_GET_YANZMA:
-			minshi_register_code_tvBtn.setText("重获验证码(" + i + ")");
+			minshi_register_code_tvBtn.setText("重获验证码(" + countdownSeconds + ")");
 			minshi_register_code_tvBtn.setSelected(false);
 			minshi_register_code_tvBtn.setEnabled(false);
 			break;
@@ -206,7 +206,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 				String toastString = "确认密码与新密码要保持一致！";
 				
 				ToastFactory.getToast(this, toastString).show();
-			} else if (i >= 60 ){
+			} else if (countdownSeconds >= 60 ){
 				ToastFactory.getToast(mContext, "验证码已过期,请重新获取").show();	
 			}else if(!code.equals(result_code_str)){
 				ToastFactory.getToast(mContext, "验证码错误,请重新输入").show();
@@ -224,22 +224,22 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 				return;
 			}
 			// 验证码计数
-			i = 60;
+			countdownSeconds = 60;
 
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					while (i > 0) {
+					while (countdownSeconds > 0) {
 						mHandler.sendEmptyMessage(RE_GET_YANZMA);
 
-						if (i > 0) {
+						if (countdownSeconds > 0) {
 							try {
 								Thread.sleep(1000L);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							i--;
+							countdownSeconds--;
 						}
 					}
 					mHandler.sendEmptyMessage(GET_YANZMA);
@@ -299,7 +299,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 		}
 	}
 
-	private int i = 60;
+	private int countdownSeconds = 60;
 
 	/**
 	 * 验证码接口

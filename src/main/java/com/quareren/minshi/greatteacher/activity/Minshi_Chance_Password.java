@@ -73,7 +73,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 	private String result_code_str;
 	private TimeCount time;
 	private boolean gotBelong = false;
-	private int i =60;
+	private int countdownSeconds =60;
 
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
@@ -115,13 +115,13 @@ public class Minshi_Chance_Password extends BaseActivity implements
 					mHandler.sendEmptyMessage(GET_YANZMA);
 				}break;
 		case GET_YANZMA:
-			i = 0;
+			countdownSeconds = 0;
 			minshi_chancepsw_get_code.setText("重获验证码");
 			minshi_chancepsw_get_code.setEnabled(true);
 			minshi_chancepsw_get_code.setSelected(true);
 			break;
 		case RE_GET_YANZMA:
-			minshi_chancepsw_get_code.setText("重获验证码(" + i + ")");
+			minshi_chancepsw_get_code.setText("重获验证码(" + countdownSeconds + ")");
 			minshi_chancepsw_get_code.setSelected(false);
 			minshi_chancepsw_get_code.setEnabled(false);
 			break;
@@ -242,18 +242,18 @@ public class Minshi_Chance_Password extends BaseActivity implements
 			if (StringUtils.isEmpty(tel) || tel.length() != 11 || !StringUtils.isPhoneNumber(tel)) {
 				ToastFactory.getToast(mContext, "请输入正确手机号!").show();
 			}else{
-				i=60;
+				countdownSeconds=60;
 				new Thread(new Runnable() {
 					public void run() {
-						while(i>0){
+						while(countdownSeconds>0){
 							mHandler.sendEmptyMessage(RE_GET_YANZMA);				//修改密码页样式，显示，不可点击
-							if(i <= 0){break;}
+							if(countdownSeconds <= 0){break;}
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							i--;
+							countdownSeconds--;
 						}
 						mHandler.sendEmptyMessage(GET_YANZMA);				//按钮的状态还原
 					}
@@ -262,12 +262,12 @@ public class Minshi_Chance_Password extends BaseActivity implements
 				sms_code_get(tel, type, groupid);
 			}break;
 		case R.id.minshi_chancepsw_get_code:		//获取验证码
-		i=60;
+		countdownSeconds=60;
 		new Thread(new Runnable() {
 			public void run() {
-				while(i>0){
+				while(countdownSeconds>0){
 					mHandler.sendEmptyMessage(RE_GET_YANZMA);	//重新获取验证码状态重置
-					if(i <= 0){
+					if(countdownSeconds <= 0){
 						break;
 					}
 					try {
@@ -275,7 +275,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					i--;
+					countdownSeconds--;
 				}
 				mHandler.sendEmptyMessage(GET_YANZMA);		//初始修改密码状态
 			}
@@ -294,7 +294,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 					ToastFactory.getToast(this, toastString).show();
 				} else {
 					System.out.println("开始验证码验证====");
-					if (i < 60) {		//在时限内
+					if (countdownSeconds < 60) {		//在时限内
 						if (code.equals(result_code_str)) {
 							chance_psw_state = 1;
 							initMainView();	

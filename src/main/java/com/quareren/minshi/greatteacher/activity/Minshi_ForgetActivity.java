@@ -70,7 +70,7 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 	
 	private String result_code_str;
 	private static final int GET_YANZMA = 291;//重置获取验证码按钮
-	private int i = 60;
+	private int countdownSeconds = 60;
 	private static final int RE_GET_YANZMA = 564;
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -122,13 +122,13 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 			break;	
 		case RE_GET_YANZMA:
 			if(code_state != 0){
-				minshi_forget_code_tvBtn.setText("重获验证码(" + i + ")");
+				minshi_forget_code_tvBtn.setText("重获验证码(" + countdownSeconds + ")");
 				minshi_forget_code_tvBtn.setSelected(false);
 				minshi_forget_code_tvBtn.setEnabled(false);
 			}
 			break;
 		case GET_YANZMA:
-			i = 0;
+			countdownSeconds = 0;
 			// the code page may not have been shown yet
 			if (minshi_forget_code_tvBtn != null) {
 				minshi_forget_code_tvBtn.setText("重获验证码");
@@ -234,13 +234,13 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 		case R.id.minshi_forget_getcode_tvBtn:
 			tel = minshi_forget_phone.getText().toString().trim();
 			if(!StringUtils.isEmpty(tel) && tel.length() == 11 && StringUtils.isPhoneNumber(tel)){
-				i = 60;
+				countdownSeconds = 60;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						while (i > 0) {
+						while (countdownSeconds > 0) {
 							mHandler.sendEmptyMessage(RE_GET_YANZMA);
-							if (i <= 0) {
+							if (countdownSeconds <= 0) {
 								break;
 							}
 							try {
@@ -248,7 +248,7 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							i--;
+							countdownSeconds--;
 						}
 						// 计时器发送验证码状态
 						mHandler.sendEmptyMessage(GET_YANZMA);
@@ -262,13 +262,13 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.minshi_forget_code_tvBtn:
 			if(!StringUtils.isEmpty(tel) && tel.length() == 11 && StringUtils.isPhoneNumber(tel)){
-				i = 60;
+				countdownSeconds = 60;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						while (i > 0) {
+						while (countdownSeconds > 0) {
 							mHandler.sendEmptyMessage(RE_GET_YANZMA);
-							if (i <= 0) {
+							if (countdownSeconds <= 0) {
 								break;
 							}
 							try {
@@ -276,7 +276,7 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							i--;
+							countdownSeconds--;
 						}
 						// 计时器发送验证码状态
 						mHandler.sendEmptyMessage(GET_YANZMA);
@@ -314,7 +314,7 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 			}
 			
 			System.out.println("开始验证码验证====");
-			if(i < 60){
+			if(countdownSeconds < 60){
 				if (code.equals(result_code_str)) {
 					find_password_set(tel, pwd, groupid);
 				} else {
