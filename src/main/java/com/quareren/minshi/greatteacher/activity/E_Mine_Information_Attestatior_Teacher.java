@@ -16,8 +16,10 @@ import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.adapter.A_Course_ClassSettin_Adapter;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.COURSE_ENTITY;
 import com.quareren.minshi.greatteacher.protocol.SFZ_ATTESTATION;
@@ -74,14 +76,14 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 39: {//访问相机
-                ImageUtil.doTakePhoto(E_Mine_Information_Attestatior_Teacher.this, 10);
+                ImageUtil.doTakePhoto(E_Mine_Information_Attestatior_Teacher.this, AppConfig.TAKE_PHOTO);
             }
             break;
             case 40: {//访问相册图库
-                ImageUtil.doPickPhotoFromGallery(E_Mine_Information_Attestatior_Teacher.this, 11);
+                ImageUtil.doPickPhotoFromGallery(E_Mine_Information_Attestatior_Teacher.this, AppConfig.GET_PHOTO);
             }
             break;
-            case 41: {//上传图片返回
+            case HttpModeBase.ID_UDATEPHOTOIMAGE: {//上传图片返回
                 String updateIcon = (String) msg.obj;
                 // A leading byte-order mark would make JSONObject reject the text, so it is
                 // stripped first.
@@ -112,7 +114,7 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
             }
             break;
             // The activity closes once the reply accepts the submission; a refusal is shown.
-            case 100: {//老师认证提交
+            case HttpModeBase.ID_ATTESTAIORTEACHER: {//老师认证提交
                 String result_t = (String) msg.obj;
                 if (result_t.startsWith("\ufeff")) {
                     result_t = result_t.substring(1);
@@ -130,7 +132,7 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
                 finish();
             }
             break;
-            case 128: {//老师资料查询
+            case HttpModeBase.ID_ATTESTAIORSTATE: {//老师资料查询
                 String result_s = (String) msg.obj;
                 if (result_s.startsWith("\ufeff")) {
                     result_s = result_s.substring(1);
@@ -145,7 +147,7 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
                     // else leaves the view as it was.
                     if (status == 1 && !StringUtils.isEmpty(result_json)) {
                         SFZ_ATTESTATION sfz_json = new SFZ_ATTESTATION();
-                        sfz_json = (SFZ_ATTESTATION) JsonUtil.fromJson(result_json, SFZ_ATTESTATION.class);
+                        sfz_json = JsonUtil.fromJson(result_json, SFZ_ATTESTATION.class);
 
                         // initMainData checks for a null teacher part itself, but a null sfz_json
                         // from parsing would throw here.
@@ -237,11 +239,11 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
     }
 
     private void teacher_data_get(int uid, int type) {
-        mHttpModeBase.doPost(128, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));//老师资料查询
+        mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIORSTATE, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.teacher_data_get(uid, type));//老师资料查询
     }
 
     private void tea_verify_set(int uid, final String teaImg) {
-        mHttpModeBase.doPost(100, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_verify_set(uid, teaImg));
+        mHttpModeBase.doPost(HttpModeBase.ID_ATTESTAIORTEACHER, "https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.tea_verify_set(uid, teaImg));
     }
 
     @Override
@@ -303,20 +305,20 @@ public class E_Mine_Information_Attestatior_Teacher extends BaseActivity impleme
         }
         // 获取图库图片路径
         switch (requestCode) {
-            case 10: {//访问相机
-                ImageUtil.getCropPath(E_Mine_Information_Attestatior_Teacher.this, null, 1, 600, 450, 12);
+            case AppConfig.TAKE_PHOTO: {//访问相机
+                ImageUtil.getCropPath(E_Mine_Information_Attestatior_Teacher.this, null, 1, 600, 450, AppConfig.CROP_PHOTO);
             }
             break;
-            case 11: {// 访问转入格式
+            case AppConfig.GET_PHOTO: {// 访问转入格式
                 // The gallery step needs data for the picked image's Uri. The camera step passes
                 // null, so the crop call takes its source some other way.
                 if (data != null) {//转入裁剪
-                    ImageUtil.getCropPath(E_Mine_Information_Attestatior_Teacher.this, data.getData(), 1, 600, 450, 12);
+                    ImageUtil.getCropPath(E_Mine_Information_Attestatior_Teacher.this, data.getData(), 1, 600, 450, AppConfig.CROP_PHOTO);
                 }
             }
             break;
-            case 12: {//上传图片和显示图片
-                ImageUtil.getMyBitmap(E_Mine_Information_Attestatior_Teacher.this, mHandler, 41, 1, 1);
+            case AppConfig.CROP_PHOTO: {//上传图片和显示图片
+                ImageUtil.getMyBitmap(E_Mine_Information_Attestatior_Teacher.this, mHandler, HttpModeBase.ID_UDATEPHOTOIMAGE, 1, 1);
             }
             break;
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.SharedPreferencesUtil;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
@@ -59,7 +60,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case HttpModeBase.ID_REGISTER:
 
 			String resule = (String) msg.obj;
 			if (resule.startsWith("\ufeff")) {
@@ -69,7 +70,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 			doResult(resule);
 			break;
 			// 获取验证码
-		case 49:
+		case HttpModeBase.ID_REGISTERCODE:
 
 			String resule_code = (String) msg.obj;
 			if (resule_code.startsWith("\ufeff")) {
@@ -101,14 +102,14 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 
 			break;
 		case GET_YANZMA:
-			i = 0;
+			countdownSeconds = 0;
 			minshi_register_code_tvBtn.setText("重获验证码");
 			minshi_register_code_tvBtn.setEnabled(true);
 			minshi_register_code_tvBtn.setSelected(true);
 			break;
 
 		case RE_GET_YANZMA:
-			minshi_register_code_tvBtn.setText("重获验证码(" + i + ")");
+			minshi_register_code_tvBtn.setText("重获验证码(" + countdownSeconds + ")");
 			minshi_register_code_tvBtn.setSelected(false);
 			minshi_register_code_tvBtn.setEnabled(false);
 			break;
@@ -205,7 +206,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 				String toastString = "确认密码与新密码要保持一致！";
 				
 				ToastFactory.getToast(this, toastString).show();
-			} else if (i >= 60 ){
+			} else if (countdownSeconds >= 60 ){
 				ToastFactory.getToast(mContext, "验证码已过期,请重新获取").show();	
 			}else if(!code.equals(result_code_str)){
 				ToastFactory.getToast(mContext, "验证码错误,请重新输入").show();
@@ -223,22 +224,22 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 				return;
 			}
 			// 验证码计数
-			i = 60;
+			countdownSeconds = 60;
 
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					while (i > 0) {
+					while (countdownSeconds > 0) {
 						mHandler.sendEmptyMessage(RE_GET_YANZMA);
 
-						if (i > 0) {
+						if (countdownSeconds > 0) {
 							try {
 								Thread.sleep(1000L);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							i--;
+							countdownSeconds--;
 						}
 					}
 					mHandler.sendEmptyMessage(GET_YANZMA);
@@ -261,7 +262,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 	private void user_register_set(String tel, String pwd, String email,
 			String inviteCode, int groupid) {
 
-		mHttpModeBase.doPost(1,
+		mHttpModeBase.doPost(HttpModeBase.ID_REGISTER,
 				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.user_register_set(tel, pwd, email, inviteCode,
 						groupid));
@@ -298,14 +299,14 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 		}
 	}
 
-	private int i = 60;
+	private int countdownSeconds = 60;
 
 	/**
 	 * 验证码接口
 	 */
 	private void sms_code_get(String tel, int type, int groupid) {
 
-		mHttpModeBase.doPost(49,
+		mHttpModeBase.doPost(HttpModeBase.ID_REGISTERCODE,
 				"https://api.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.sms_code_get(tel, type, groupid));
 	}

@@ -32,9 +32,11 @@ import com.quareren.minshi.BeeFramework.view.RoundedWebImageView;
 import com.quareren.minshi.greatteacher.EcmobileApp;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.app.AppConfig;
 import com.quareren.minshi.greatteacher.callback.ConFirmListDialogListener;
 import com.quareren.minshi.greatteacher.impl.ShowServiceImpl;
 import com.quareren.minshi.greatteacher.json.JsonUtil;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.net.NetWorkUtil;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.protocol.DICTIONARY_ENTITY;
@@ -137,7 +139,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 3:
+		case ID_HEADICON_UPDATE:
 			String headIcon = (String) msg.obj;
 			if (headIcon.startsWith("\uFEFF")) {
 				headIcon = headIcon.substring(1);
@@ -158,7 +160,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 16:
+		case HttpModeBase.ID_GETDICPARAMSLIST:
 			String result = (String) msg.obj;
 			if (result.startsWith("\uFEFF")) {
 				result = result.substring(1);
@@ -212,7 +214,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 22:
+		case HttpModeBase.ID_GETUSERINFO:
 			String result_get = (String) msg.obj;
 			if (result_get.startsWith("\uFEFF")) {
 				result_get = result_get.substring(1);
@@ -246,7 +248,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 23:
+		case HttpModeBase.ID_UPDATEUSERINFO:
 			String result_up = (String) msg.obj;
 			if (result_up.startsWith("\uFEFF")) {
 				result_up = result_up.substring(1);
@@ -430,7 +432,6 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 
 	private void initData(USER_ENTITY user_json) {
 		if (user_json != null) {
-			user_json.getAvatar();
 			ImageLoader.getInstance().displayImage(user_json.getAvatar(), minshi_user_info_head_photo, options_head);
 			minshi_user_info_head_photo.setVisibility(View.VISIBLE);
 			minshi_user_info_nickname_et.setText(user_json.getNickname());
@@ -491,7 +492,6 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			}
 			minshi_user_info_company_et.setText(user_json.getCompany());
 
-			List<E_USER_ADDRESS> address_list = new ArrayList<E_USER_ADDRESS>();
 			List<E_USER_ADDRESS> address_data = user_json.getAddress();
 			String addressStr = null;
 			if (address_data != null && address_data.size() > 0) {
@@ -520,7 +520,6 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			minshi_user_info_introduce_et.setText(user_json.getIntro());
 			minshi_user_info_label_et.setText(user_json.getTags());
 
-			List<EXPERIENC_ENTITY> exp_list = new ArrayList<EXPERIENC_ENTITY>();
 			List<EXPERIENC_ENTITY> experience_data = user_json.getExperience();
 			String experienceStr = null;
 			if (experience_data != null && experience_data.size() > 0) {
@@ -529,7 +528,6 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 			}
 			minshi_user_info_experience_tv.setText(experienceStr);
 
-			List<RESULTS_ENTITY> res_list = new ArrayList<RESULTS_ENTITY>();
 			List<RESULTS_ENTITY> results_data = user_json.getResults();
 			String resultStr = null;
 			if (results_data != null && results_data.size() > 0) {
@@ -547,7 +545,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 	}
 
 	private void teacher_detail_get(int userID) {
-		mHttpModeBase.doPost(22,
+		mHttpModeBase.doPost(HttpModeBase.ID_GETUSERINFO,
 				"https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.teacher_detail_get(userID));
 	}
@@ -555,14 +553,14 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 	private void teacher_info_set(int uid, String avatar, String nickname, String real_name, int gender, String phone, String birthay,
 			String domain, int eduid, String school, String professional, int schoolageid, int sfid, String company, int areaid, String intro,
 			String tags, String info, String imglist, String videolist) {
-		mHttpModeBase.doPost(23,
+		mHttpModeBase.doPost(HttpModeBase.ID_UPDATEUSERINFO,
 				"https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=",
 				ApiInterface.teacher_info_set(uid, avatar, nickname, real_name, gender, phone, birthay, domain, eduid, school, professional,
 						schoolageid, sfid, company, areaid, intro, tags, info, imglist, videolist));
 	}
 
 	private void dic_param_get(String pid) {
-		mHttpModeBase.doPost(16, "https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.dic_param_get(pid));
+		mHttpModeBase.doPost(HttpModeBase.ID_GETDICPARAMSLIST, "https://api.teacher-app.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.dic_param_get(pid));
 	}
 
 	private void doUpload() {
@@ -733,17 +731,17 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK)// 取消了拍照、选图或裁剪时不处理
 		switch (requestCode) {
-		case 10:// 拍照获取图片
+		case AppConfig.TAKE_PHOTO:// 拍照获取图片
 			startPhotoZoom(imageUri);
 			break;
-		case 11:// 调用相册获取图片,并设置头像
+		case AppConfig.GET_PHOTO:// 调用相册获取图片,并设置头像
 			if (data != null) {
 				imageUri = data.getData();
 				Log.e("head_Icon_Path", imageUri.getPath() + "");
 				startPhotoZoom(imageUri);
 			}
 			break;
-		case 12:
+		case AppConfig.CROP_PHOTO:
 			if (data != null) {
 				setPicToView(data);
 			}
@@ -825,11 +823,11 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 
 				// 指定照片保存路径（SD卡），每次拍照后这个图片都会被替换
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-				startActivityForResult(intent, 10);
+				startActivityForResult(intent, AppConfig.TAKE_PHOTO);
 				break;
 			case R.id.tv_02:// 从相册获取
 				Intent intent2 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent2, 11);
+				startActivityForResult(intent2, AppConfig.GET_PHOTO);
 				break;
 			default:
 				break;
@@ -887,7 +885,7 @@ public class MinShi_User_EditInfo extends BaseActivity implements OnClickListene
 		intent.putExtra("return-data", true);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
-		startActivityForResult(intent, 12);
+		startActivityForResult(intent, AppConfig.CROP_PHOTO);
 	}
 
 	/**

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.quareren.minshi.BeeFramework.activity.BaseActivity;
 import com.quareren.minshi.greatteacher.R;
 import com.quareren.minshi.greatteacher.app.ApiInterface;
+import com.quareren.minshi.greatteacher.net.HttpModeBase;
 import com.quareren.minshi.greatteacher.utils.LogUtils;
 import com.quareren.minshi.greatteacher.utils.StringUtils;
 import com.quareren.minshi.greatteacher.view.ToastFactory;
@@ -69,19 +70,19 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 	
 	private String result_code_str;
 	private static final int GET_YANZMA = 291;//重置获取验证码按钮
-	private int i = 60;
+	private int countdownSeconds = 60;
 	private static final int RE_GET_YANZMA = 564;
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4://    密码修改
+		case HttpModeBase.ID_FORGET_PASSWORD://    密码修改
 			String resule = (String) msg.obj;
 			if (resule.startsWith("\ufeff")) 
 				resule = resule.substring(1);
 			LogUtils.e("忘记密码", "返回结果值：resule"+resule+"  ");
 			doResult(resule);
 			break;
-		case 49:
+		case HttpModeBase.ID_REGISTERCODE:
 			String resule_code = (String) msg.obj;
 			if (resule_code.startsWith("\ufeff")) 
 				resule_code = resule_code.substring(1);
@@ -121,13 +122,13 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 			break;	
 		case RE_GET_YANZMA:
 			if(code_state != 0){
-				minshi_forget_code_tvBtn.setText("重获验证码(" + i + ")");
+				minshi_forget_code_tvBtn.setText("重获验证码(" + countdownSeconds + ")");
 				minshi_forget_code_tvBtn.setSelected(false);
 				minshi_forget_code_tvBtn.setEnabled(false);
 			}
 			break;
 		case GET_YANZMA:
-			i = 0;
+			countdownSeconds = 0;
 			// the code page may not have been shown yet
 			if (minshi_forget_code_tvBtn != null) {
 				minshi_forget_code_tvBtn.setText("重获验证码");
@@ -233,13 +234,13 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 		case R.id.minshi_forget_getcode_tvBtn:
 			tel = minshi_forget_phone.getText().toString().trim();
 			if(!StringUtils.isEmpty(tel) && tel.length() == 11 && StringUtils.isPhoneNumber(tel)){
-				i = 60;
+				countdownSeconds = 60;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						while (i > 0) {
+						while (countdownSeconds > 0) {
 							mHandler.sendEmptyMessage(RE_GET_YANZMA);
-							if (i <= 0) {
+							if (countdownSeconds <= 0) {
 								break;
 							}
 							try {
@@ -247,7 +248,7 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							i--;
+							countdownSeconds--;
 						}
 						// 计时器发送验证码状态
 						mHandler.sendEmptyMessage(GET_YANZMA);
@@ -261,13 +262,13 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.minshi_forget_code_tvBtn:
 			if(!StringUtils.isEmpty(tel) && tel.length() == 11 && StringUtils.isPhoneNumber(tel)){
-				i = 60;
+				countdownSeconds = 60;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						while (i > 0) {
+						while (countdownSeconds > 0) {
 							mHandler.sendEmptyMessage(RE_GET_YANZMA);
-							if (i <= 0) {
+							if (countdownSeconds <= 0) {
 								break;
 							}
 							try {
@@ -275,7 +276,7 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							i--;
+							countdownSeconds--;
 						}
 						// 计时器发送验证码状态
 						mHandler.sendEmptyMessage(GET_YANZMA);
@@ -313,7 +314,7 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 			}
 			
 			System.out.println("开始验证码验证====");
-			if(i < 60){
+			if(countdownSeconds < 60){
 				if (code.equals(result_code_str)) {
 					find_password_set(tel, pwd, groupid);
 				} else {
@@ -326,10 +327,10 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	private void find_password_set(String tel,String pwd,int groupid){
-		mHttpModeBase.doPost(4, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.find_password_set(tel, pwd, groupid));
+		mHttpModeBase.doPost(HttpModeBase.ID_FORGET_PASSWORD, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.find_password_set(tel, pwd, groupid));
 	}
 	private void sms_code_get(String tel, int type, int groupid) {
-		mHttpModeBase.doPost(49, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.sms_code_get(tel, type, groupid));
+		mHttpModeBase.doPost(HttpModeBase.ID_REGISTERCODE, "https://service.example/api/api.mingfa.php?appv=3.0.3&protocolv=2.0&version=v2&vars=", ApiInterface.sms_code_get(tel, type, groupid));
 	}
 	private void doResult(String resule) {
 		if (!TextUtils.isEmpty(resule)) {
