@@ -125,7 +125,7 @@ public class A_Home_CourseSetting_ClassCourse extends BaseActivity implements Vi
 			}
 			break;
 		
-		case 130:
+		case HttpModeBase.ID_EDITSHOWCOURSECLASS:
 			postNum = msg.arg1;
 			editID = msg.arg2;
 			Intent info = new Intent(mContext,A_Home_CourseSetting_ClassCourse_Add.class);
@@ -140,7 +140,7 @@ public class A_Home_CourseSetting_ClassCourse extends BaseActivity implements Vi
 			startActivityForResult(info,256);
 			break;
 			
-		case 131:
+		case HttpModeBase.ID_SHOWCOURSECLASSDEL:
 			postNum = msg.arg1;
 			editID = msg.arg2;
 			creatConfirmDialog(mContext,"温馨提示",null,"您是否确定删除？");

@@ -94,7 +94,7 @@ public class E_Mine_UserInfo_Experience extends BaseActivity implements View.OnC
 				e.printStackTrace();
 			}
 			break;
-		case 113:// 点击经历：删除
+		case HttpModeBase.ID_SHOWDIALOGUE:// 点击经历：删除
 			final int pos = msg.arg1;
 			final ConfirmAlerDialog dialog = new ConfirmAlerDialog(mContext, "删除经历", null, "确定删除这条经历吗？");
 			dialog.show();

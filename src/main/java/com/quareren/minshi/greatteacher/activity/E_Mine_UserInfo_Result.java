@@ -92,7 +92,7 @@ public class E_Mine_UserInfo_Result extends BaseActivity implements View.OnClick
 				e.printStackTrace();
 			}
 			break;
-		case 113:// 点击成果：删除
+		case HttpModeBase.ID_SHOWDIALOGUE:// 点击成果：删除
 			final int pos = msg.arg1;
 			final ConfirmAlerDialog dialog = new ConfirmAlerDialog(mContext, "删除成果", null, "确定删除这条成果吗？");
 			dialog.show();
