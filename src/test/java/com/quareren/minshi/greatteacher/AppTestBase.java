@@ -41,6 +41,16 @@ public abstract class AppTestBase {
 		assertEquals("", plain.toString());
 	}
 
+	/** The "vars" of the latest call of this action that the stand-in received. */
+	protected JSONObject lastCall(String action) throws Exception {
+		for (int i = server.calls.size() - 1; i >= 0; i--) {
+			if (server.calls.get(i).getString("action").equals(action)) {
+				return server.calls.get(i).getJSONObject("vars");
+			}
+		}
+		throw new AssertionError("no " + action);
+	}
+
 	/** Runs the main looper until the condition holds (server replies arrive on it); false on time-out. */
 	protected static boolean idleUntil(BooleanSupplier condition) {
 		return idle(400, condition);

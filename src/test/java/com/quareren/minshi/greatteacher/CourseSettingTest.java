@@ -88,8 +88,7 @@ public class CourseSettingTest extends AppTestBase {
 		assertEquals("学生上门：￥60.0元/课时", text(row, R.id.a_home_course_setting_one2one_student_tv));
 		JSONObject saved = CourseActions.coursesOf(uid).get(0);
 		assertEquals(1, CourseActions.coursesOf(uid).size());
-		assertEquals("168;85.00|170;60.00|171;120.50", server.calls.get(server.calls.size() - 2)
-				.getJSONObject("vars").getString("datas"));
+		assertEquals("168;85.00|170;60.00|171;120.50", lastCall("course_one_set").getString("datas"));
 		assertEquals(15, saved.getInt("commission"));
 
 		// a second course with another price type: each row shows only its own prices

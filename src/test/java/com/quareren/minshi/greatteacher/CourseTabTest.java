@@ -243,15 +243,6 @@ public class CourseTabTest extends AppTestBase {
 		return types;
 	}
 
-	private JSONObject lastCall(String action) throws Exception {
-		for (int i = server.calls.size() - 1; i >= 0; i--) {
-			if (server.calls.get(i).getString("action").equals(action)) {
-				return server.calls.get(i).getJSONObject("vars");
-			}
-		}
-		throw new AssertionError("no " + action);
-	}
-
 	private GridView grid() {
 		return (GridView) find(R.id.b_course_schedule_gridview);
 	}
