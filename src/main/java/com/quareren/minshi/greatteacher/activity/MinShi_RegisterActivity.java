@@ -170,7 +170,7 @@ public class MinShi_RegisterActivity extends BaseActivity implements
 					.penaltyLog().build());
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 					.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-					.penaltyLog().penaltyDeath().build());
+					.penaltyLog().build());
 
 		}
 

@@ -214,7 +214,7 @@ public class Minshi_Chance_Password extends BaseActivity implements
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 					.detectLeakedSqlLiteObjects()
 					.detectLeakedClosableObjects().penaltyLog()
-					.penaltyDeath().build());
+					.build());
 		}
 	}
 	

@@ -123,7 +123,7 @@ public class Minshi_Chance_Phone extends BaseActivity implements View.OnClickLis
 							.penaltyLog().build());
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 					.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-					.penaltyLog().penaltyDeath().build());
+					.penaltyLog().build());
 		}
 	}
 

@@ -207,7 +207,6 @@ public class Minshi_ForgetActivity extends BaseActivity implements View.OnClickL
 				.detectLeakedSqlLiteObjects()
 				.detectLeakedClosableObjects()
 				.penaltyLog()
-				.penaltyDeath()
 				.build());
 		}
 	}
