@@ -126,9 +126,9 @@ public class MessagesTest extends AppTestBase {
 				.findViewById(R.id.c_contact_chat_lv);
 		assertTrue(idleUntil(() -> all.getAdapter().getCount() == 3));
 
-		// a message of two pictures shows each its own
+		// a message of two pictures, the second over https, shows each its own
 		MessageActions.talk(li, server.user(teacher), "<img src=\"" + server.saveUpload(new byte[] { 1 }, "a.png")
-				+ "\"><img src=\"" + server.saveUpload(new byte[] { 2 }, "b.png") + "\">", 3);
+				+ "\"><img src=\"" + server.saveUpload(new byte[] { 2 }, "b.png").replace("http:", "https:") + "\">", 3);
 		ListView pics = (ListView) Robolectric.buildActivity(C_Contact_Chat.class, again).setup().get()
 				.findViewById(R.id.c_contact_chat_lv);
 		assertTrue(idleUntil(() -> pics.getAdapter().getCount() == 4));

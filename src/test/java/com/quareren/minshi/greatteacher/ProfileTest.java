@@ -52,6 +52,7 @@ import com.quareren.minshi.greatteacher.activity.MinShi_User_EditInfo;
 import com.quareren.minshi.greatteacher.protocol.CHOOSE_DAILOG_ITEMS;
 import com.quareren.minshi.greatteacher.tree.CityTreeSpinner;
 import com.quareren.minshi.greatteacher.utils.SharedPreferencesUtil;
+import com.quareren.minshi.greatteacher.widget.BirthDay_BottomMenuPopWindow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -143,6 +144,17 @@ public class ProfileTest extends AppTestBase {
 
 		shadowOf(main).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertTrue(idleUntil(() -> text(main, R.id.d_user_info_nickname).equals("我的昵称：李老师")));
+	}
+
+	@Test
+	public void yearPopupShowsItsYearsAndHandsTheConfirmToItsCaller() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		View[] tapped = new View[1];
+		BirthDay_BottomMenuPopWindow popup = new BirthDay_BottomMenuPopWindow(host, v -> tapped[0] = v);
+		NumberPicker year = (NumberPicker) popup.getContentView().findViewById(R.id.dialog_birth_year);
+		assertEquals("1950", year.getDisplayedValues()[year.getValue() - year.getMinValue()]);
+		popup.getContentView().findViewById(R.id.dialog_birth_confirm).performClick();
+		assertEquals(R.id.dialog_birth_confirm, tapped[0].getId());
 	}
 
 	@Test

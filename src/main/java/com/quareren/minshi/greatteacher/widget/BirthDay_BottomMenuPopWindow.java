@@ -13,8 +13,8 @@ import com.quareren.minshi.greatteacher.R;
 import net.simonvt.numberpicker.NumberPicker;
 
 /**
- * Bottom popup holding a year picker whose confirm button dismisses it and sets the activity
- * window alpha back to 1.
+ * Bottom popup holding a year picker whose confirm button dismisses it, hands the tap to the
+ * caller's click handler and sets the activity window alpha back to 1.
  */
 public class BirthDay_BottomMenuPopWindow extends PopupWindow {
 
@@ -25,10 +25,7 @@ public class BirthDay_BottomMenuPopWindow extends PopupWindow {
 
     private String[] day = new String[31];
     private String[] month = new String[13];
-    /**
-     * Index i of the year array labels picker value i + 1; nothing in this class fills it,
-     * so every entry starts null.
-     */
+    /** Index i of the year array labels picker value i + 1. */
     private String[] year = new String[2100];
 
     public BirthDay_BottomMenuPopWindow() {
@@ -43,6 +40,10 @@ public class BirthDay_BottomMenuPopWindow extends PopupWindow {
 
         yearPicker = (NumberPicker) bottomMenuView
                 .findViewById(R.id.dialog_birth_year);
+
+        for (int i = 0; i < year.length; i++) {
+            year[i] = (i + 1) + "";
+        }
 
         // Range 1..2100 spans 2100 values, matching the 2100-entry year array passed as displayed
         // values below.
@@ -73,6 +74,7 @@ public class BirthDay_BottomMenuPopWindow extends PopupWindow {
             public void onClick(View v) {
 
                 dismiss();
+                itemsOnClick.onClick(v);
 
                 // Clicking confirm puts the host window back to full opacity after closing.
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();

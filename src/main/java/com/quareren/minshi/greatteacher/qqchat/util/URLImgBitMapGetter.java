@@ -12,6 +12,8 @@ import com.quareren.minshi.greatteacher.utils.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -42,9 +44,10 @@ public class URLImgBitMapGetter implements Html.ImageGetter {
 		
 		if(!StringUtils.isEmpty(url))
         {
-        	if (url.contains("http://") || url.contains("file:///") || url.contains("content://") || url.contains("assets://") ||url.contains("assets://") ||url.contains("drawable://"))
+        	if (url.contains("http://") || url.contains("https://") || url.contains("file:///") || url.contains("content://") || url.contains("assets://") ||url.contains("assets://") ||url.contains("drawable://"))
         	{
-        		ImageLoader.getInstance().loadImage(url, mImageSize,options,new SimpleImageLoadingListener()
+        		// A target of its own per drawable, so two loads of one address don't cancel each other.
+        		ImageLoader.getInstance().displayImage(url, new NonViewAware(mImageSize, ViewScaleType.CROP),options,new SimpleImageLoadingListener()
                 {
                     public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage)
                     {
